@@ -5,6 +5,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.melvavel.android.util.PreferenceUtil;
 import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -90,6 +91,12 @@ public class App extends MultiDexApplication {
         super.onCreate();
 
         app = this;
+
+        // What facebook-core's FacebookInitProvider does when its manifest entry is merged in; the
+        // SDK refuses to initialize without an app id, which it would otherwise read from the
+        // manifest.
+        FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         FirebaseApp.initializeApp(this);
         Fabric.with(this, new Crashlytics());

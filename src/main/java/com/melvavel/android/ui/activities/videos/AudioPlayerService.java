@@ -22,13 +22,12 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -40,7 +39,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
-import com.google.android.exoplayer2.ui.f;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -109,7 +107,7 @@ public class AudioPlayerService extends Service {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             default: {
                 Toast.makeText(AudioPlayerService.this, "Unsupported File", Toast.LENGTH_SHORT).show();
                 return null;
@@ -149,14 +147,14 @@ public class AudioPlayerService extends Service {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
 
         player.addListener(new DefaultPlayListener());
@@ -166,6 +164,19 @@ public class AudioPlayerService extends Service {
         playVideo(videoList);
         player.setPlayWhenReady(true);
 
+        // Ties the service's life to the notification. When it is shown, the service enters the
+        // foreground; when it is dismissed, the service stops itself.
+        PlayerNotificationManager.NotificationListener notificationListener = new PlayerNotificationManager.NotificationListener() {
+            @Override
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
+                AudioPlayerService.this.stopSelf();
+            }
+
+            @Override
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
+                AudioPlayerService.this.startForeground(notificationId, notification);
+            }
+        };
         playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(this, NOTIFICATION_CHANNEL_ID,
                 R.string.channel_id,
                 NOTIFICATION_ID,
@@ -235,7 +246,7 @@ public class AudioPlayerService extends Service {
                     @Nullable
                     @Override
                     public String getCurrentSubText(Player player) {
-                        return f.a(this, player);
+                        return (String) PlayerNotificationManager.MediaDescriptionAdapter.super.getCurrentSubText(player);
                     }
 
                     @Nullable
@@ -245,30 +256,16 @@ public class AudioPlayerService extends Service {
                     }
                 }
 
-        );
+        , notificationListener);
 
         playerNotificationManager.setPlayer(player);
         playerNotificationManager.setPriority(NotificationCompat.PRIORITY_MAX);
-        playerNotificationManager.setOngoing(true);
         playerNotificationManager.setColor(Color.WHITE);
         playerNotificationManager.setColorized(true);
         playerNotificationManager.setUseChronometer(true);
         playerNotificationManager.setSmallIcon(R.drawable.logo_only);
         playerNotificationManager.setBadgeIconType(NotificationCompat.BADGE_ICON_NONE);
         playerNotificationManager.setVisibility(Notification.VISIBILITY_PUBLIC);
-        // Ties the service's life to the notification. When it is shown, the service enters the
-        // foreground; when it is dismissed, the service stops itself.
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
-            @Override
-            public void onNotificationCancelled(int notificationId) {
-                AudioPlayerService.this.stopSelf();
-            }
-
-            @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
-                AudioPlayerService.this.startForeground(notificationId, notification);
-            }
-        });
     }
 
     /**
@@ -342,7 +339,7 @@ public class AudioPlayerService extends Service {
         return null;
     }
 
-    private class DefaultPlayListener extends Player.DefaultEventListener {
+    private class DefaultPlayListener implements Player.EventListener {
 
         @Override
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
@@ -367,10 +364,8 @@ public class AudioPlayerService extends Service {
             // removes it.
             if (playerNotificationManager != null) {
                 if (playWhenReady) {
-                    playerNotificationManager.setOngoing(true);
                     stopForeground(false);
                 } else {
-                    playerNotificationManager.setOngoing(false);
                     stopForeground(true);
                 }
 

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
-import com.google.android.exoplayer2.ui.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +62,6 @@ public class MediaDescriptorAdapter implements PlayerNotificationManager.MediaDe
 
     @Override
     public @Nullable String getCurrentSubText(Player player) {
-        return f.a(this, player);
+        return (String) PlayerNotificationManager.MediaDescriptionAdapter.super.getCurrentSubText(player);
     }
 }
