@@ -56,14 +56,30 @@ public class MediaProvider extends ContentProvider {
         return true;
     }
 
-    /** Adds every media file (and each .nomedia marker) under dir, as the media scanner would. */
+    /**
+     * Adds every media file under dir, as the media scanner would: the files of a folder that holds
+     * a .nomedia marker are kept as plain files (media type 0), not as audio or video.
+     */
     public void scan(File dir) {
         File[] children = dir.listFiles();
         if (children == null) return;
+        boolean hidden = new File(dir, ".nomedia").exists();
         for (File child : children) {
             if (child.isDirectory()) scan(child);
+            else if (hidden) insertPlainFile(child);
             else insertFile(child);
         }
+    }
+
+    private void insertPlainFile(File file) {
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("_display_name", file.getName());
+        values.put("title", file.getName());
+        values.put("_size", file.length());
+        values.put("date_modified", file.lastModified() / 1000);
+        values.put("media_type", MEDIA_TYPE_NONE);
+        db.insertWithOnConflict("files", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Adds one file; returns its row's uri, or null when it is no media file. */

@@ -6,6 +6,8 @@ import com.melvavel.android.ui.activities.videos.VideoFolderActivity;
 
 import java.io.File;
 
+import servers.LocalServers;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,6 +36,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        LocalServers.start();
         Host.setUp(new File(System.getProperty("host.media", Host.SAMPLES.getPath())));
         Activity activity = Robolectric.buildActivity(VideoFolderActivity.class).setup().get();
         Host.waitFor(() -> Host.texts(activity).size() > 3);

@@ -39,6 +39,7 @@ public final class Host {
     /** Copies the media folders of source to external storage, registers the media stand-in over them, grants storage. */
     public static MediaProvider setUp(File source) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        useMainThreadCallbacks();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File storage = Environment.getExternalStorageDirectory();
         copy(source, storage);
@@ -46,6 +47,22 @@ public final class Host {
         provider.scan(storage);
         registerMetadata(storage);
         return provider;
+    }
+
+    /**
+     * Retrofit picks its platform once, from the VM's name: on Android ("Dalvik") it calls back on
+     * the main thread. Robolectric's JVM has another name, so Retrofit is made to see Android's.
+     */
+    private static void useMainThreadCallbacks() {
+        String name = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", name);
+        }
     }
 
     /** Gives the files' header values to the retriever that the code uses on files directly. */
