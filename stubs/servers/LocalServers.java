@@ -140,6 +140,9 @@ public final class LocalServers {
                 starter.setDaemon(true);
                 starter.start();
                 starter.join();
+            } catch (java.net.BindException e) {
+                // Another run of LocalServers (a start command, another test JVM) serves this machine.
+                System.err.println("LocalServers: ports 443/80 are taken, using the server already running");
             } catch (Exception e) {
                 throw new IllegalStateException("LocalServers could not start: " + e, e);
             }
