@@ -51,7 +51,7 @@ public class VideoFolderActivityTest {
         assertTrue(app instanceof App);
         VideoFolderActivity activity = launch();
         List<String> texts = Host.texts(activity);
-        assertEquals(texts.indexOf("Movies") + 1, texts.indexOf("(2)"));
+        assertEquals("(2)", texts.get(texts.indexOf("Movies") + 1));
         assertEquals("(2)", texts.get(texts.indexOf("Camera") + 1));
         assertEquals("(1)", texts.get(texts.indexOf("Private") + 1));
         assertEquals(1, Collections.frequency(texts, "Private"));
