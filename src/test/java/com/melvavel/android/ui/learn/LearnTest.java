@@ -1,6 +1,7 @@
 package com.melvavel.android.ui.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class LearnTest {
         RecyclerView lessons = list(modals, R.id.rv_listing_videos, 2);
         List<String> texts = Host.texts(modals);
         assertTrue(texts.containsAll(Arrays.asList("Use of Should", "Use of Must")));
-        assertTrue(!texts.contains("Lower case") && !texts.contains("Second copy"));
+        assertFalse(texts.contains("Lower case") || texts.contains("Second copy"));
         // an id given without a URL is played as it is
         lessons.getChildAt(1).performClick();
         YouTubePlayerActivity player = next(modals, YouTubePlayerActivity.class);

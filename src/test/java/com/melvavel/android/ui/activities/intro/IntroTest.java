@@ -1,6 +1,7 @@
 package com.melvavel.android.ui.activities.intro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -100,7 +101,7 @@ public class IntroTest {
             assertEquals(images[i], imageOf(page, R.id.iv_walk));
         }
         assertEquals("Get started", cta.getText().toString());
-        assertTrue(!intro.isFinishing());
+        assertFalse(intro.isFinishing());
         cta.performClick();
         assertTrue(intro.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
