@@ -3,9 +3,7 @@ package com.raltebex.appthemehelper.theme;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
-import android.support.annotation.StyleRes;
 import android.support.v7.widget.Toolbar;
-import android.view.ContextThemeWrapper;
 import android.widget.RadioGroup;
 
 import com.melvavel.android.App;
@@ -18,8 +16,8 @@ import com.raltebex.appthemehelper.ThemeStore;
 
 /**
  * Lets the user pick the app theme. The pick is stored as the PreferenceUtil theme value, the
- * ThemeStore colours are resolved again from the new style (as App does when the attributes are
- * marked changed), and the app is restarted at its home screen so every screen shows the theme.
+ * ThemeStore attributes are marked changed, and the app is restarted at its home screen so every
+ * screen shows the theme.
  */
 public class ThemeActivity extends AbsBaseActivity {
     /**
@@ -68,16 +66,10 @@ public class ThemeActivity extends AbsBaseActivity {
 
         PreferenceUtil.getInstance(this).setTheme(theme);
         ThemeStore themeStore = ThemeStore.getInstance(this);
-        @StyleRes int themeRes = themeStore.getThemeResFromPrefValue(theme);
-        themeStore.activityTheme(themeRes).commit();
+        themeStore.activityTheme(themeStore.getThemeResFromPrefValue(theme)).commit();
+        // The screens started from now on (AbsBaseActivity), and App at its next start, apply the
+        // style and resolve the stored colours again from it.
         themeStore.setThemeAttributesChanged(true);
-
-        // The same refresh App.onCreate makes for a changed theme, done now against the new style.
-        ContextThemeWrapper themed = new ContextThemeWrapper(getApplicationContext(), themeRes);
-        ThemeStore.getInstance(themed).textColorPrimaryAttr(android.R.attr.textColorPrimary).commit();
-        ThemeStore.getInstance(themed).textColorSecondaryAttr(android.R.attr.textColorSecondary).commit();
-        ThemeStore.getInstance(themed).accentColorAttr(R.attr.colorAccent).commit();
-        themeStore.setThemeAttributesChanged(false);
         App.getInstance().factory().getFirebaseAnalytics().sendEvent(GAUtils.THEME, GAUtils.THEME_APPLIED);
 
         Intent intent = new Intent(this, VideoFolderActivity.class);

@@ -43,6 +43,14 @@ public abstract class AbsBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setTheme(ThemeStore.getInstance(this).getThemeResFromPrefValue(PreferenceUtil.getInstance(this).getTheme()));
+        // After a theme change (ThemeActivity), the stored text and accent colours are resolved
+        // again from the new style, as App does when it starts, and the flag is cleared.
+        if (ThemeStore.getInstance(this).shouldChangeThemeAttributes()) {
+            ThemeStore.getInstance(this).textColorPrimaryAttr(android.R.attr.textColorPrimary).commit();
+            ThemeStore.getInstance(this).textColorSecondaryAttr(android.R.attr.textColorSecondary).commit();
+            ThemeStore.getInstance(this).accentColorAttr(R.attr.colorAccent).commit();
+            ThemeStore.getInstance(this).setThemeAttributesChanged(false);
+        }
         super.onCreate(savedInstanceState);
         permissions = getPermissionsToRequest();
         hadPermissions = hasPermissions();

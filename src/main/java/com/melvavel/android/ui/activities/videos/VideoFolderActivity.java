@@ -29,9 +29,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.melvavel.android.App;
 import com.melvavel.android.AppEventBus;
 import com.melvavel.android.R;
 import com.melvavel.android.ShareEvent;
+import com.melvavel.android.ui.activities.base.RemoteConfigPref;
 import com.melvavel.android.ui.activities.intro.AppIntroActivity;
 import com.melvavel.android.ui.bottombar.BaseActivity;
 import com.melvavel.android.util.PreferenceUtil;
@@ -301,6 +303,13 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
         setUpNavigationView();
         VideoFolderActivity.this.setTitle(getString(R.string.videos_folder_tab));
         checkShowIntro();
+        // The app's start from the launcher: count the launch, prompt for a rating when the gate
+        // allows it, and fetch the remote config.
+        if (savedInstanceState == null && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            App.getInstance().factory().appRatingManager().incrementAppLaunch();
+            App.getInstance().factory().appRatingManager().showRatingDialog(this);
+            RemoteConfigPref.getInstance().fetchRemoteConfig(this);
+        }
 
         boolean showAds = PreferenceUtil.getInstance(this).getHomePageAd();
         AdView mAdView = new AdView(this);
