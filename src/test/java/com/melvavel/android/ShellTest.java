@@ -128,7 +128,14 @@ public class ShellTest {
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         assertTrue(activity.drawerLayout.isDrawerOpen(activity.navigationView));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the drawer slides shut frame by frame, as it is drawn
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(canvas);
+        }
         assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
         assertNull(ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
