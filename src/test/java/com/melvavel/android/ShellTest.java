@@ -2,7 +2,6 @@ package com.melvavel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +163,7 @@ public class ShellTest {
         VideoFolderActivity home = open(VideoFolderActivity.class, restart);
         int amber = app.getResources().getColor(R.color.md_amber_400);
         assertEquals(amber, ThemeStore.accentColor(app));
-        assertNotSame(lightAccent, amber);
+        assertTrue(lightAccent != amber);
         assertEquals(app.getResources().getColor(R.color.md_indigo_400), ThemeStore.primaryColor(home));
         assertEquals(0xFFFFFFFF, ThemeStore.textColorPrimary(app));
         assertFalse(ThemeStore.getInstance(app).shouldChangeThemeAttributes());
