@@ -32,7 +32,7 @@ public class SpeedImpl implements SeekBar.OnSeekBarChangeListener, View.OnClickL
         tvPercent = speedLayout.findViewById(R.id.tv_percent);
         speedLayout.findViewById(R.id.iv_close_speed).setOnClickListener(this::onClick);
 
-        tvPercent.setText(max + "x");
+        tvPercent.setText((min + seekBar.getProgress() * step) + "x");
         // A max of 5 gives six positions, 0 to 5.
         seekBar.setMax(max);
         seekBar.setOnSeekBarChangeListener(this);

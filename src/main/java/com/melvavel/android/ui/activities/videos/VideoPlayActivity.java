@@ -1519,6 +1519,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // loaded again.
             videoFileOffset = player.getCurrentWindowIndex();
             setBrowseItemSelection(videoFileOffset);
+            setToolBarTitle();
             if (subTitleView != null) {
                 subTitleView.onDetachedFromWindow();
             }

@@ -191,7 +191,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
         playerImpl.pauseIfPlaying();
 
         if (direction == Direction.LEFT || direction == Direction.RIGHT) {
-            if (playerImpl.getMaxSeekDuration() <= 60) {
+            if (playerImpl.getMaxSeekDuration() <= 60 * 1000L) {
                 diffTime = (playerImpl.getMaxSeekDuration() * diffX / (playerImpl.getRootView().getWidth()));
             } else {
                 // A full-width swipe spans 60 s. Example: width 1080 and diffX 540 give 30000 ms.
