@@ -3,7 +3,8 @@
  * here, does not have. The host registers it and fills it by scanning folders of real media files:
  * path, name, size, dates, the bucket from the parent folder, and the duration and size in pixels
  * read from the file's MP4 header. Like the platform's provider on the Android versions the app
- * was written for, a delete removes the file too.
+ * was written for, a delete removes the file too. A row's file opens through the provider, and an
+ * image inserted without a file (MediaStore.Images.Media.insertImage) gets one under Pictures/.
  */
 package host;
 
@@ -15,8 +16,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Locale;
@@ -24,6 +28,7 @@ import java.util.Locale;
 public class MediaProvider extends ContentProvider {
 
     public static final int MEDIA_TYPE_NONE = 0;
+    public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_AUDIO = 2;
     public static final int MEDIA_TYPE_VIDEO = 3;
 
@@ -32,6 +37,8 @@ public class MediaProvider extends ContentProvider {
     private static final int VIDEO_ID = 3;
     private static final int AUDIO = 4;
     private static final int AUDIO_ID = 5;
+    private static final int IMAGES = 6;
+    private static final int IMAGE_ID = 7;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -41,6 +48,8 @@ public class MediaProvider extends ContentProvider {
         MATCHER.addURI("media", "external/video/media/#", VIDEO_ID);
         MATCHER.addURI("media", "external/audio/media", AUDIO);
         MATCHER.addURI("media", "external/audio/media/#", AUDIO_ID);
+        MATCHER.addURI("media", "external/images/media", IMAGES);
+        MATCHER.addURI("media", "external/images/media/#", IMAGE_ID);
     }
 
     private SQLiteDatabase db;
@@ -52,7 +61,7 @@ public class MediaProvider extends ContentProvider {
                 + " _display_name TEXT, title TEXT, _size INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, width INTEGER,"
-                + " height INTEGER, artist TEXT, album TEXT)");
+                + " height INTEGER, artist TEXT, album TEXT, is_pending INTEGER)");
         return true;
     }
 
@@ -152,7 +161,8 @@ public class MediaProvider extends ContentProvider {
         if (path != null && new File(path).isFile()) return insertFile(new File(path));
         int match = MATCHER.match(uri);
         if (!values.containsKey("media_type"))
-            values.put("media_type", match == AUDIO ? MEDIA_TYPE_AUDIO : match == VIDEO ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_NONE);
+            values.put("media_type", match == AUDIO ? MEDIA_TYPE_AUDIO : match == VIDEO ? MEDIA_TYPE_VIDEO
+                    : match == IMAGES ? MEDIA_TYPE_IMAGE : MEDIA_TYPE_NONE);
         long id = db.insert("files", null, values);
         notifyChange();
         return ContentUris.withAppendedId(uri, id);
@@ -184,6 +194,25 @@ public class MediaProvider extends ContentProvider {
     }
 
     @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = null, name = null;
+        try (Cursor row = builderFor(uri).query(db, new String[]{"_data", "_display_name"}, null, null, null, null, null)) {
+            if (!row.moveToFirst()) throw new FileNotFoundException("No row " + uri);
+            path = row.getString(0);
+            name = row.getString(1);
+        }
+        if (path == null) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+            file.getParentFile().mkdirs();
+            path = file.getAbsolutePath();
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            db.update("files", values, whereFor(uri), null);
+        }
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override
     public String getType(Uri uri) {
         return null;
     }
@@ -201,7 +230,8 @@ public class MediaProvider extends ContentProvider {
             case FILES: return null;
             case VIDEO: return "media_type=" + MEDIA_TYPE_VIDEO;
             case AUDIO: return "media_type=" + MEDIA_TYPE_AUDIO;
-            case VIDEO_ID: case AUDIO_ID: return "_id=" + ContentUris.parseId(uri);
+            case IMAGES: return "media_type=" + MEDIA_TYPE_IMAGE;
+            case VIDEO_ID: case AUDIO_ID: case IMAGE_ID: return "_id=" + ContentUris.parseId(uri);
             default: throw new IllegalArgumentException("Unknown uri " + uri);
         }
     }
