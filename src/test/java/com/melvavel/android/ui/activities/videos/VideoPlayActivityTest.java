@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class VideoPlayActivityTest {
         Files.copy(getClass().getResourceAsStream("/player/" + LONG), new File(movies, LONG).toPath());
         media.insertFile(new File(movies, LONG));
         Host.registerMetadata(movies);
+    }
+
+    @After
+    public void tearDown() {
+        if (play != null && !a.isDestroyed()) play.pause().stop().destroy(); // releases the player
     }
 
     /** Folders, the All Videos tab, a tap on the row of name: the player the list starts. */
@@ -228,7 +234,7 @@ public class VideoPlayActivityTest {
             assertEquals(View.GONE, a.findViewById(R.id.iv_browse).getVisibility());
             a.onBackPressed();
             assertEquals(VideoFolderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            play.pause().stop().destroy();
+            tearDown();
         }
     }
 
