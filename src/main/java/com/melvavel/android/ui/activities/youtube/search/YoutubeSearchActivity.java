@@ -119,6 +119,7 @@ public class YoutubeSearchActivity extends BaseActivity implements SearchSuggest
         YoutubeApiServiceManager.getInstance().searchByKeyword(keyword, new YoutubeApiService.YoutubeSearchResultListener() {
             @Override
             public void onFailure(Throwable t) {
+                loadingView.setVisibility(View.GONE);
                 youtubeSearchResultView.loadingMore(false);
                 Toast.makeText(YoutubeSearchActivity.this, "Something went wrong please check your connection settings", Toast.LENGTH_SHORT).show();
             }

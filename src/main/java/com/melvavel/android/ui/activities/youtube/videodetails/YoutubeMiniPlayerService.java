@@ -21,6 +21,7 @@ import android.view.WindowManager;
 
 import com.melvavel.android.R;
 import com.melvavel.android.ui.activities.videos.VideoTemplate;
+import com.melvavel.android.ui.activities.youtube.trending.YouTubePlayerActivity;
 import com.melvavel.android.util.ViewUtil;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
@@ -54,6 +55,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     private View playerViewRoot;
     private YouTubePlayer youTubePlayer;
     YouTubePlayerView youTubePlayerView;
+    private String videoId;
 
     private void InitParams() {
         // Not focusable, so keys and input focus stay with the app underneath.
@@ -76,7 +78,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     }
 
     private void doThis(Intent intent) {
-        String youtubeVideoId = intent.getStringExtra(YOUTUBE_VIDEO_ID);
+        String youtubeVideoId = videoId = intent.getStringExtra(YOUTUBE_VIDEO_ID);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         InitParams();
 
@@ -224,7 +226,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
                             layoutParams.y = -layoutParams.height;
                         } else {
                             if ((layoutParams.height + y) > scrnHeight - layoutParams.height) {
-                                layoutParams.y = layoutParams.height;
+                                layoutParams.y = scrnHeight - 2 * layoutParams.height;
                             } else {
                                 layoutParams.y = y;
                             }
@@ -264,7 +266,9 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_close) {
+        if (view.getId() == R.id.iv_full_screen) startActivity(new Intent(this, YouTubePlayerActivity.class)
+                .putExtra(YouTubePlayerActivity.VIDEO_FILE_NAME, videoId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (view.getId() == R.id.iv_close || view.getId() == R.id.iv_full_screen) {
             if (youTubePlayerView != null) {
 
                 // The player is released before the service stops so its resources are freed
