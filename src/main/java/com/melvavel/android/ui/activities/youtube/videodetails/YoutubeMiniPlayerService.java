@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Shows a YouTube video in a floating window drawn over other apps. The user drags the window by
- * touch and closes it with iv_close.
+ * touch, closes it with iv_close, and opens the video full screen with iv_full_screen.
  */
 public class YoutubeMiniPlayerService extends Service implements View.OnClickListener {
     public static final String YOUTUBE_VIDEO_ID = "YOUTUBE_VIDEO_ID";
