@@ -3,7 +3,8 @@
  * here, does not have. The host registers it and fills it by scanning folders of real media files:
  * path, name, size, dates, the bucket from the parent folder, and the duration and size in pixels
  * read from the file's MP4 header. Like the platform's provider on the Android versions the app
- * was written for, a delete removes the file too.
+ * was written for, a delete removes the file too. Audio files are music (is_music 1); audio playlists
+ * and their members are kept in tables of their own, as on those versions.
  */
 package host;
 
@@ -19,6 +20,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class MediaProvider extends ContentProvider {
@@ -32,6 +34,8 @@ public class MediaProvider extends ContentProvider {
     private static final int VIDEO_ID = 3;
     private static final int AUDIO = 4;
     private static final int AUDIO_ID = 5;
+    private static final int PLAYLISTS = 6;
+    private static final int MEMBERS = 7;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -41,6 +45,8 @@ public class MediaProvider extends ContentProvider {
         MATCHER.addURI("media", "external/video/media/#", VIDEO_ID);
         MATCHER.addURI("media", "external/audio/media", AUDIO);
         MATCHER.addURI("media", "external/audio/media/#", AUDIO_ID);
+        MATCHER.addURI("media", "external/audio/playlists", PLAYLISTS);
+        MATCHER.addURI("media", "external/audio/playlists/#/members", MEMBERS);
     }
 
     private SQLiteDatabase db;
@@ -52,7 +58,11 @@ public class MediaProvider extends ContentProvider {
                 + " _display_name TEXT, title TEXT, _size INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, width INTEGER,"
-                + " height INTEGER, artist TEXT, album TEXT)");
+                + " height INTEGER, artist TEXT, album TEXT, is_music INTEGER)");
+        db.execSQL("CREATE TABLE audio_playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
+                + " date_added INTEGER, date_modified INTEGER)");
+        db.execSQL("CREATE TABLE audio_playlists_map (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " audio_id INTEGER, playlist_id INTEGER, play_order INTEGER)");
         return true;
     }
 
@@ -129,6 +139,7 @@ public class MediaProvider extends ContentProvider {
             if (mediaType == MEDIA_TYPE_AUDIO) {
                 values.put("artist", parent.getName());
                 values.put("album", parent.getName());
+                values.put("is_music", 1);
             }
         }
         long id = db.insertWithOnConflict("files", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -140,7 +151,25 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteQueryBuilder builder = builderFor(uri);
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        switch (MATCHER.match(uri)) {
+            case PLAYLISTS:
+                builder.setTables("audio_playlists");
+                break;
+            case MEMBERS:
+                // a member row is the playlist entry joined with its song's columns
+                builder.setTables("audio_playlists_map JOIN files ON files._id = audio_playlists_map.audio_id");
+                selection = "playlist_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+                String[] args = {uri.getPathSegments().get(3)};
+                if (selectionArgs != null) {
+                    args = Arrays.copyOf(args, 1 + selectionArgs.length);
+                    System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+                }
+                selectionArgs = args;
+                break;
+            default:
+                builder = builderFor(uri);
+        }
         Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -148,6 +177,24 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        switch (MATCHER.match(uri)) {
+            case PLAYLISTS: {
+                long now = System.currentTimeMillis() / 1000;
+                values.put("date_added", now);
+                values.put("date_modified", now);
+                long id = db.insert("audio_playlists", null, values);
+                notifyChange();
+                return ContentUris.withAppendedId(uri, id);
+            }
+            case MEMBERS: {
+                values.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));
+                long id = db.insert("audio_playlists_map", null, values);
+                notifyChange();
+                return ContentUris.withAppendedId(uri, id);
+            }
+            default:
+                break;
+        }
         String path = values.getAsString("_data");
         if (path != null && new File(path).isFile()) return insertFile(new File(path));
         int match = MATCHER.match(uri);
