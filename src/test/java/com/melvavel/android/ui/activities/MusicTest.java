@@ -84,12 +84,13 @@ public class MusicTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The next intent that the app started the activity or service with (others are started too: the intro, an ad service). */
-    private static Intent started(Activity from, Class<?> target, boolean service) {
+    /** The next intent that started this activity/service class or action (others are started too: the intro, an ad service). */
+    private static Intent started(Activity from, Object target, boolean service) {
+        String name = target instanceof Class ? ((Class<?>) target).getName() : (String) target;
         Intent[] found = new Intent[1];
         Host.waitFor(() -> {
             for (Intent i; (i = service ? shadowOf(from).getNextStartedService() : shadowOf(from).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+                if (name.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) return (found[0] = i) != null;
             return false;
         });
         return found[0];
@@ -126,8 +127,7 @@ public class MusicTest {
                 Arrays.asList(dialog.getItems().get(0).toString(), dialog.getItems().get(1).toString()));
 
         row(dialog.getRecyclerView(), 0).performClick();
-        Intent chooser = shadowOf(music).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(music, Intent.ACTION_CHOOSER, false).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", send.getType());
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.melvavel.android.fileprovider", file.getAuthority());
@@ -142,7 +142,7 @@ public class MusicTest {
         Host.waitFor(() -> music.getSupportFragmentManager().findFragmentByTag("SHARE_SONG") != null);
         MaterialDialog again = (MaterialDialog) ((SongShareDialog) music.getSupportFragmentManager().findFragmentByTag("SHARE_SONG")).getDialog();
         row(again.getRecyclerView(), 1).performClick();
-        send = shadowOf(music).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        send = started(music, Intent.ACTION_CHOOSER, false).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         assertEquals("Currently listening to Bright Bell by Aria Sines", send.getStringExtra(Intent.EXTRA_TEXT));
     }
