@@ -3,13 +3,18 @@
  * here, does not have. The host registers it and fills it by scanning folders of real media files:
  * path, name, size, dates, the bucket from the parent folder, and the duration and size in pixels
  * read from the file's MP4 header. Like the platform's provider on the Android versions the app
- * was written for, a delete removes the file too.
+ * was written for, a delete removes the file too. It also plays the media scanner: a file named in
+ * a MEDIA_SCANNER_SCAN_FILE broadcast gets its row.
  */
 package host;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -53,7 +58,20 @@ public class MediaProvider extends ContentProvider {
                 + " date_modified INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, width INTEGER,"
                 + " height INTEGER, artist TEXT, album TEXT)");
+        // The media scanner: a file the app asks it to scan gets its row.
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (new File(intent.getData().getPath()).isFile()) insertFile(new File(intent.getData().getPath()));
+            }
+        }, filter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, "file"));
         return true;
+    }
+
+    private static IntentFilter filter(String action, String scheme) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme(scheme);
+        return filter;
     }
 
     /**
@@ -206,9 +224,14 @@ public class MediaProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Android tells the observers of every uri under the one changed; Robolectric's resolver only
+     * those at or above it, so each table uri is told.
+     */
     private void notifyChange() {
-        if (getContext() != null)
-            getContext().getContentResolver().notifyChange(Uri.parse("content://media/external"), null);
+        if (getContext() == null) return;
+        for (String table : new String[]{"file", "video/media", "audio/media"})
+            getContext().getContentResolver().notifyChange(Uri.parse("content://media/external/" + table), null);
     }
 
     /**

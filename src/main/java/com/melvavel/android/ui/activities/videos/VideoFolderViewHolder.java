@@ -47,9 +47,9 @@ public class VideoFolderViewHolder extends BaseViewHolder<VideoAlbumInfo> implem
         tv_video_folder_name.setText(folder.getBucketDisplayName());
         // Shown in brackets, e.g. a count of 12 reads "(12)".
         tvVideoFolderCount.setText("(" + folder.getVideoCount() + ")");
-        // The "videos" header appears only on position 1, and only when the row is flagged as
-        // following a recent entry.
-        if (folder.isRecentAvailable && position == 1) {
+        // The "videos" header appears only on the row flagged as the first folder after a recent
+        // entry.
+        if (folder.isRecentAvailable) {
             tvVideoFolder.setText(itemView.getContext().getString(R.string.videos));
             tvVideoFolder.setVisibility(View.VISIBLE);
         } else {

@@ -914,8 +914,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
             if (newText.trim().isEmpty())
                 return false;
             List<VideoTemplate> filterModelList = filter(videoListAdapter.getOriginalList(), newText);
-            sortByLatest(videoListAdapter.getOriginalList());
             videoListAdapter.setFilter(filterModelList);
+            sortByLatest(videoListAdapter.getVideoTemplateList());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1037,6 +1037,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                     final Set<VideoTemplate> videoTemplatesSet = new HashSet<>(videoTemplateList);
                     List<VideoTemplate> dummyDuplicate = new ArrayList<>();
                     duplicateMap = new HashMap<>();
+                    duplicateList.clear();
                     for (VideoTemplate template : videoTemplatesSet) {
                         final int frequency = Collections.frequency(videoTemplateList, template);
                         if (frequency > 1) {

@@ -99,10 +99,10 @@ public class VideoViewHolder extends BaseViewHolder<VideoTemplate> implements Vi
             switch (item.getItemId()) {
                 case R.id.action_delete:
                     VideoTemplate videoTemplate = (VideoTemplate) v.getTag(R.id.id_delete);
-                    AppEventBus.getInstance().getEventBus().post(videoTemplate);
                     // Delete and rename post the same VideoTemplate type, and isFromRename tells
                     // subscribers which action it is.
                     videoTemplate.isFromRename = false;
+                    AppEventBus.getInstance().getEventBus().post(videoTemplate);
                     break;
                 case R.id.action_rename:
                     VideoTemplate videoTemplateRename = (VideoTemplate) v.getTag(R.id.id_rename);
