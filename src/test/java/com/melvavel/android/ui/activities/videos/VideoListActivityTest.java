@@ -1,0 +1,447 @@
+package com.melvavel.android.ui.activities.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.melvavel.android.R;
+import com.melvavel.android.util.PreferenceUtil;
+import com.melvavel.android.util.Util;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import host.Host;
+import host.MediaProvider;
+import sun.misc.Unsafe;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class VideoListActivityTest {
+
+    private static final long MAR_2024 = 1709640000000L; // 05 Mar 2024 12:00 UTC
+
+    private Application app;
+    private MediaProvider media;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        media = Host.setUp(Host.SAMPLES);
+        storage = Environment.getExternalStorageDirectory();
+        PreferenceUtil.getInstance(app).setIntroShown();
+        // Latest first: Ocean (now), Ocean_copy, Birthday, city_walk (March 2024).
+        long now = System.currentTimeMillis();
+        file("Movies/Ocean.mp4").setLastModified(now);
+        file("Camera/Ocean_copy.mp4").setLastModified(now - 60000);
+        file("Camera/Birthday.mp4").setLastModified(now - 120000);
+        file("Movies/city_walk.mp4").setLastModified(MAR_2024);
+        media.scan(storage);
+    }
+
+    private File file(String path) {
+        return new File(storage, path);
+    }
+
+    // --- screens, as the app opens them ---
+
+    static VideoFolderActivity folders(Application app) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        VideoFolderActivity activity = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
+        assertTrue(Host.waitFor(() -> Host.texts(activity).contains("Movies")));
+        return activity;
+    }
+
+    /** Builds the screen that the given one started last, and waits until it shows the text. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, String text) {
+        ShadowActivity shadow = shadowOf(from);
+        assertTrue(Host.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        Intent intent = shadow.getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            assertTrue(text, Host.waitFor(() -> Host.texts(activity).contains(text)));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static VideoListActivity openFolder(VideoFolderActivity folders, String folder, String firstVideo) {
+        click(folders, folder);
+        return next(folders, firstVideo);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view (row) holding the text. */
+    static View row(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    static void click(Activity activity, String text) {
+        row(activity, text).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** Opens the row's ⋮ menu and chooses the item: the popup shows the items in a list in its own window. */
+    @SuppressWarnings("unchecked")
+    static void menu(Activity activity, String rowText, String item) throws Exception {
+        row(activity, rowText).findViewById(R.id.iv_settings).performClick();
+        Host.waitFor(() -> true);
+        Class<?> type = Class.forName("android.view.WindowManagerGlobal");
+        Object global = type.getMethod("getInstance").invoke(null);
+        Field views = type.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> windows = (List<View>) views.get(global);
+        ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (item.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(p)).getTitle()))) {
+                list.performItemClick(null, p, p);
+                Host.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static MaterialDialog dialog(String title) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(title, dialog.getTitleView().getText().toString());
+        return dialog;
+    }
+
+    static void press(MaterialDialog dialog, DialogAction action) {
+        dialog.getActionButton(action).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** The names of the videos the player was started with (the list goes through a file). */
+    static List<String> played(Activity from, int index) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(VideoPlayActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(VideoListActivity.REQUEST_CODE, started.requestCode);
+        assertEquals(index, started.intent.getIntExtra(VideoListActivity.KEY_CURRENT_INDEX, -1));
+        List<String> names = new ArrayList<>();
+        for (VideoTemplate video : new Gson().fromJson(Util.getVideoFileList(from), VideoTemplate[].class)) {
+            names.add(video.videoName);
+        }
+        return names;
+    }
+
+    /** The file shared through the FileProvider, read back as the receiving app would. */
+    static long shared(Activity from) throws Exception {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.melvavel.android.fileprovider", uri.getAuthority());
+        // (left open: Robolectric's close of a provider's stream needs java.io opened to it)
+        InputStream in = from.getContentResolver().openInputStream(uri);
+        long length = 0;
+        while (in.read() >= 0) length++;
+        return length;
+    }
+
+    static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (String text : Host.texts(activity)) {
+            if (text.endsWith(".mp4")) titles.add(text);
+        }
+        return titles;
+    }
+
+    private static void chooseOption(Activity activity, int id) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(id, 0);
+        Host.waitFor(() -> true);
+    }
+
+    private static void actionModeItem(Activity activity, int id) {
+        activity.getWindow().getDecorView().findViewById(id).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** The platform's frame grabber has no decoder here: each sample's first frame is a plain bitmap of its size. */
+    private void giveFrames(int colour) {
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
+                unsafeField.setAccessible(true);
+                Unsafe unsafe = (Unsafe) unsafeField.get(null);
+                int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toString();
+            } catch (ReflectiveOperationException | java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        for (String path : Arrays.asList("Movies/Ocean.mp4", "Movies/city_walk.mp4")) {
+            long[] header = MediaProvider.readMp4Header(file(path));
+            Bitmap frame = Bitmap.createBitmap((int) header[1], (int) header[2], Bitmap.Config.ARGB_8888);
+            frame.eraseColor(colour);
+            ShadowMediaMetadataRetriever.addFrame(file(path).getAbsolutePath(), 1, frame);
+        }
+    }
+
+    // --- jobs ---
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void folderListShowsRowDetailsAndSortsAndSearches() {
+        giveFrames(0xff2060a0);
+        PreferenceUtil.getInstance(app).saveAppExitTime(System.currentTimeMillis() - 3600000);
+        VideoListActivity list = openFolder(folders(app), "Movies", "Ocean.mp4");
+        List<String> texts = Host.texts(list);
+        assertEquals("Movies", texts.get(0));
+        int ocean = texts.indexOf("Ocean.mp4");
+        assertEquals(Arrays.asList("0:04", "Ocean.mp4", "18 KB", "NEW"), texts.subList(ocean - 1, ocean + 3));
+        assertEquals("320 X 240", texts.get(ocean + 4));
+        assertEquals(Arrays.asList("0:06", "city_walk.mp4", "24 KB", "05 Mar 2024", "320 X 180"), texts.subList(ocean + 5, ocean + 10));
+        ImageView thumbnail = row(list, "Ocean.mp4").findViewById(R.id.iv_video_view);
+        assertTrue(Host.waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5) == 0xff2060a0));
+
+        chooseOption(list, R.id.menu_item_name);
+        assertEquals(Arrays.asList("city_walk.mp4", "Ocean.mp4"), titles(list));
+        chooseOption(list, R.id.menu_item_latest);
+        assertEquals(Arrays.asList("Ocean.mp4", "city_walk.mp4"), titles(list));
+        chooseOption(list, R.id.menu_item_size);
+        assertEquals(Arrays.asList("city_walk.mp4", "Ocean.mp4"), titles(list));
+
+        MenuItem search = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        SearchView searchView = (SearchView) search.getActionView();
+        searchView.setQuery("OCE", false);
+        Host.waitFor(() -> true);
+        assertEquals(Arrays.asList("Ocean.mp4"), titles(list));
+        searchView.setQuery("ci", false);
+        Host.waitFor(() -> true);
+        assertEquals(2, titles(list).size());
+        searchView.setQuery("walk", false);
+        Host.waitFor(() -> true);
+        searchView.findViewById(R.id.search_close_btn).performClick();
+        Host.waitFor(() -> true);
+        assertEquals(Arrays.asList("Ocean.mp4", "city_walk.mp4"), titles(list));
+    }
+
+    @Test
+    public void allVideosAfterASearchActOnTheRowsShown() {
+        VideoFolderActivity folders = folders(app);
+        ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_all_videos_tab);
+        VideoListActivity list = next(folders, "My Videos");
+        assertTrue(Host.waitFor(() -> titles(list).size() == 4));
+        assertEquals(Arrays.asList("Ocean.mp4", "Ocean_copy.mp4", "Birthday.mp4", "city_walk.mp4"), titles(list));
+
+        MenuItem search = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("walk", false);
+        Host.waitFor(() -> true);
+        row(list, "city_walk.mp4").performLongClick();
+        Host.waitFor(() -> true);
+        actionModeItem(list, R.id.id_delete);
+        press(dialog("Delete Video!"), DialogAction.POSITIVE);
+        assertFalse(file("Movies/city_walk.mp4").exists());
+        assertTrue(file("Movies/Ocean.mp4").exists());
+        assertEquals(Arrays.asList(), titles(list));
+    }
+
+    @Test
+    public void multiSelectPlaysAndDeletesTheSelected() {
+        VideoListActivity list = openFolder(folders(app), "Movies", "Ocean.mp4");
+        row(list, "Ocean.mp4").performLongClick();
+        Host.waitFor(() -> true);
+        click(list, "city_walk.mp4");
+        assertTrue(Host.texts(list).contains("2"));
+        actionModeItem(list, R.id.action_new_playlist);
+        assertEquals(Arrays.asList("Ocean.mp4", "city_walk.mp4"), played(list, 0));
+
+        row(list, "Ocean.mp4").performLongClick();
+        Host.waitFor(() -> true);
+        actionModeItem(list, R.id.id_delete);
+        press(dialog("Delete Video!"), DialogAction.POSITIVE);
+        assertEquals("File deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(file("Movies/Ocean.mp4").exists());
+        assertEquals(Arrays.asList("city_walk.mp4"), titles(list));
+        // deselecting the last selected row ends the selection: a tap plays again
+        row(list, "city_walk.mp4").performLongClick();
+        click(list, "city_walk.mp4");
+        click(list, "city_walk.mp4");
+        assertEquals(Arrays.asList("city_walk.mp4"), played(list, 0));
+    }
+
+    @Test
+    public void rowMenuRenamesSharesAndDeletes() throws Exception {
+        VideoListActivity list = openFolder(folders(app), "Movies", "Ocean.mp4");
+        menu(list, "city_walk.mp4", "Rename");
+        press(dialog("Rename Video"), DialogAction.NEGATIVE);
+        // a row whose rename was started before still deletes
+        menu(list, "city_walk.mp4", "Delete");
+        press(dialog("Delete Video!"), DialogAction.NEGATIVE);
+
+        menu(list, "city_walk.mp4", "Rename");
+        MaterialDialog rename = dialog("Rename Video");
+        EditText name = rename.getCustomView().findViewById(R.id.ed_rename);
+        assertEquals("city_walk", name.getText().toString());
+        name.setText("walk");
+        press(rename, DialogAction.POSITIVE);
+        assertTrue(file("Movies/walk.mp4").isFile());
+        assertFalse(file("Movies/city_walk.mp4").exists());
+        assertTrue(Host.waitFor(() -> titles(list).equals(Arrays.asList("Ocean.mp4", "walk.mp4"))));
+
+        menu(list, "walk.mp4", "Share");
+        assertEquals(file("Movies/walk.mp4").length(), shared(list));
+
+        menu(list, "walk.mp4", "Delete");
+        press(dialog("Delete Video!"), DialogAction.POSITIVE);
+        assertFalse(file("Movies/walk.mp4").exists());
+        assertEquals(Arrays.asList("Ocean.mp4"), titles(list));
+    }
+
+    private VideoListActivity filterScreen() {
+        VideoFolderActivity folders = folders(app);
+        click(folders, "Filter Duplicate Videos");
+        VideoListActivity list = next(folders, "Filter Videos");
+        assertTrue(Host.waitFor(() -> titles(list).size() == 2));
+        return list;
+    }
+
+    private void copyBirthday() throws Exception {
+        Files.copy(file("Camera/Birthday.mp4").toPath(), file("Movies/Birthday2.mp4").toPath());
+        media.insertFile(file("Movies/Birthday2.mp4"));
+        Host.registerMetadata(storage);
+    }
+
+    @Test
+    public void filterDuplicatesDeletesTheCopiesKeepingOneOrNone() throws Exception {
+        copyBirthday();
+        VideoListActivity list = filterScreen();
+        String ocean = titles(list).get(titles(list).get(0).startsWith("Ocean") ? 0 : 1);
+        String birthday = titles(list).get(titles(list).get(0).startsWith("Ocean") ? 1 : 0);
+        assertEquals("2", ((TextView) row(list, ocean).findViewById(R.id.tv_frequency)).getText().toString());
+
+        menu(list, ocean, "Delete");
+        View keep = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertTrue(((android.widget.CheckBox) keep.findViewById(R.id.cb_filter)).isChecked());
+        keep.findViewById(R.id.delete_btn).performClick();
+        Host.waitFor(() -> true);
+        assertTrue(file("Movies/Ocean.mp4").exists() ^ file("Camera/Ocean_copy.mp4").exists());
+
+        menu(list, birthday, "Delete");
+        View none = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        none.findViewById(R.id.cb_filter).performClick();
+        none.findViewById(R.id.delete_btn).performClick();
+        Host.waitFor(() -> true);
+        assertFalse(file("Camera/Birthday.mp4").exists());
+        assertFalse(file("Movies/Birthday2.mp4").exists());
+        assertTrue(file("Movies/city_walk.mp4").exists());
+    }
+
+    @Test
+    public void filterDeleteAfterAReloadSparesVideosNoLongerDuplicated() throws Exception {
+        copyBirthday();
+        VideoListActivity list = filterScreen();
+        // another app deletes the second Birthday: the list reloads with the Ocean copies only
+        app.getContentResolver().delete(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                "_data=?", new String[]{file("Movies/Birthday2.mp4").getPath()});
+        assertTrue(Host.waitFor(() -> titles(list).size() == 1));
+        row(list, titles(list).get(0)).performLongClick();
+        Host.waitFor(() -> true);
+        actionModeItem(list, R.id.id_delete);
+        View dialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        dialog.findViewById(R.id.cb_filter).performClick();
+        dialog.findViewById(R.id.delete_btn).performClick();
+        Host.waitFor(() -> true);
+        assertFalse(file("Movies/Ocean.mp4").exists());
+        assertFalse(file("Camera/Ocean_copy.mp4").exists());
+        assertTrue(file("Camera/Birthday.mp4").exists());
+    }
+
+    @Test
+    public void hiddenFolderListIsReadFromDisk() throws Exception {
+        file("Private/secret.mp4").setLastModified(MAR_2024);
+        Files.copy(file("Movies/city_walk.mp4").toPath(), file("Private/walk.mp4").toPath());
+        Host.registerMetadata(storage);
+        PreferenceUtil.getInstance(app).saveAppExitTime(MAR_2024 - 3600000);
+        VideoListActivity list = openFolder(folders(app), "Private", "secret.mp4");
+        assertEquals(Arrays.asList("walk.mp4", "secret.mp4"), titles(list));
+        List<String> texts = Host.texts(list);
+        assertEquals(Arrays.asList("0:02", "secret.mp4", "9 KB", "05 Mar 2024", "120 X 160"),
+                texts.subList(texts.indexOf("secret.mp4") - 1, texts.indexOf("secret.mp4") + 4));
+
+        menu(list, "secret.mp4", "Delete");
+        press(dialog("Delete Video!"), DialogAction.POSITIVE);
+        assertFalse(file("Private/secret.mp4").exists());
+        assertEquals(Arrays.asList("walk.mp4"), titles(list));
+    }
+}
