@@ -1,20 +1,35 @@
 package com.melvavel.android.ui.activities.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.melvavel.android.App;
 import com.melvavel.android.R;
 import com.melvavel.android.ui.activities.intro.AppIntroActivity;
+import com.melvavel.android.util.PreferenceUtil;
+import com.melvavel.android.util.Util;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class VideoFolderActivityTest {
 
     private Application app;
@@ -53,7 +70,7 @@ public class VideoFolderActivityTest {
         List<String> texts = Host.texts(activity);
         assertEquals(texts.indexOf("Movies") + 1, texts.indexOf("(2)"));
         assertEquals("(2)", texts.get(texts.indexOf("Camera") + 1));
-        assertEquals("(1)", texts.get(texts.indexOf("Private") + 1));
+        assertEquals(texts.toString(), "(1)", texts.get(texts.indexOf("Private") + 1));
         assertEquals(1, Collections.frequency(texts, "Private"));
         // first run: the intro opens over the folders
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -69,5 +86,72 @@ public class VideoFolderActivityTest {
         assertEquals("All Videos", FirebaseAnalytics.getInstance(app).getLoggedEvents().get(0).name);
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(VideoListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Plays a video from its folder, then leaves the player, which saves it as the recent video. */
+    private void playAndLeave(String folder, String video) {
+        PreferenceUtil.getInstance(app).setIntroShown();
+        VideoListActivity list = VideoListActivityTest.openFolder(launch(), folder, video);
+        VideoListActivityTest.click(list, video);
+        int index = shadowOf(list).getNextStartedActivityForResult().intent.getIntExtra(VideoListActivity.KEY_CURRENT_INDEX, -1);
+        // what VideoPlayActivity.onBackPressed saves: the entry played, with its position
+        VideoTemplate recent = new Gson().fromJson(Util.getVideoFileList(app), VideoTemplate[].class)[index];
+        recent.currentProgressRecentVideo = recent.durationLong / 4;
+        PreferenceUtil.getInstance(app).saveRecentVideo(recent);
+    }
+
+    private static void pullToRefresh(VideoFolderActivity activity) throws Exception {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipeRefreshLayout);
+        assertTrue(layout.isEnabled());
+        // what the layout calls when the user pulls it down
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void foldersShowTheRecentVideoTheFilterRowAndHiddenFoldersAndRefresh() throws Exception {
+        playAndLeave("Movies", "Ocean.mp4");
+        VideoFolderActivity activity = launch();
+        List<String> texts = Host.texts(activity);
+        int recent = texts.indexOf("Ocean.mp4");
+        assertEquals(Arrays.asList("Ocean.mp4", "18 KB"), texts.subList(recent, recent + 2));
+        assertTrue(texts.contains("25%"));
+        int filter = texts.indexOf("Filter Duplicate Videos");
+        assertTrue(filter > recent);
+        // the header stands above the first folder
+        assertEquals("Videos", texts.get(filter + 1));
+        assertTrue(Arrays.asList("Movies", "Camera").contains(texts.get(filter + 2)));
+        assertEquals(texts.toString(), "(1)", texts.get(texts.indexOf("Private") + 1));
+
+        File storage = Environment.getExternalStorageDirectory();
+        Files.copy(new File(storage, "Movies/Ocean.mp4").toPath(), new File(storage, "Private/more.mp4").toPath());
+        pullToRefresh(activity);
+        assertTrue(Host.waitFor(() -> "(2)".equals(Host.texts(activity).get(Host.texts(activity).indexOf("Private") + 1))));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_hidden_folder", false).commit();
+        pullToRefresh(activity);
+        assertTrue(Host.waitFor(() -> !Host.texts(activity).contains("Private")));
+        assertTrue(Host.texts(activity).contains("Movies"));
+    }
+
+    @Test
+    public void recentRowPlaysSharesAndIsRemoved() throws Exception {
+        playAndLeave("Movies", "city_walk.mp4");
+        VideoFolderActivity activity = launch();
+        VideoListActivityTest.click(activity, "city_walk.mp4");
+        assertEquals(Arrays.asList("city_walk.mp4"), VideoListActivityTest.played(activity, 0));
+
+        VideoListActivityTest.menu(activity, "city_walk.mp4", "Share");
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/city_walk.mp4");
+        assertEquals(video.length(), VideoListActivityTest.shared(activity));
+
+        VideoListActivityTest.menu(activity, "city_walk.mp4", "Remove from recent");
+        VideoListActivityTest.press(VideoListActivityTest.dialog("Alert !"), DialogAction.POSITIVE);
+        assertNull(PreferenceUtil.getInstance(app).getRecentVideo());
+        assertFalse(Host.texts(activity).contains("city_walk.mp4"));
+        assertFalse(Host.texts(activity).contains("Videos"));
+        assertTrue(video.exists());
     }
 }

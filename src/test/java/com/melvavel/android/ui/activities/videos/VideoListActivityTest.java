@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
@@ -21,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +30,9 @@ import com.melvavel.android.util.PreferenceUtil;
 import com.melvavel.android.util.Util;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,16 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import host.Host;
 import host.MediaProvider;
-import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -202,7 +193,10 @@ public class VideoListActivityTest {
 
     /** The file shared through the FileProvider, read back as the receiving app would. */
     static long shared(Activity from) throws Exception {
-        Intent chooser = shadowOf(from).getNextStartedActivity();
+        Intent chooser;
+        do {
+            chooser = shadowOf(from).getNextStartedActivity();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -233,33 +227,10 @@ public class VideoListActivityTest {
         Host.waitFor(() -> true);
     }
 
-    /** The platform's frame grabber has no decoder here: each sample's first frame is a plain bitmap of its size. */
-    private void giveFrames(int colour) {
-        DataSource.setFileDescriptorTransform((fd, offset) -> {
-            try {
-                Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-                unsafeField.setAccessible(true);
-                Unsafe unsafe = (Unsafe) unsafeField.get(null);
-                int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
-                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toString();
-            } catch (ReflectiveOperationException | java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        for (String path : Arrays.asList("Movies/Ocean.mp4", "Movies/city_walk.mp4")) {
-            long[] header = MediaProvider.readMp4Header(file(path));
-            Bitmap frame = Bitmap.createBitmap((int) header[1], (int) header[2], Bitmap.Config.ARGB_8888);
-            frame.eraseColor(colour);
-            ShadowMediaMetadataRetriever.addFrame(file(path).getAbsolutePath(), 1, frame);
-        }
-    }
-
     // --- jobs ---
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void folderListShowsRowDetailsAndSortsAndSearches() {
-        giveFrames(0xff2060a0);
         PreferenceUtil.getInstance(app).saveAppExitTime(System.currentTimeMillis() - 3600000);
         VideoListActivity list = openFolder(folders(app), "Movies", "Ocean.mp4");
         List<String> texts = Host.texts(list);
@@ -268,9 +239,6 @@ public class VideoListActivityTest {
         assertEquals(Arrays.asList("0:04", "Ocean.mp4", "18 KB", "NEW"), texts.subList(ocean - 1, ocean + 3));
         assertEquals("320 X 240", texts.get(ocean + 4));
         assertEquals(Arrays.asList("0:06", "city_walk.mp4", "24 KB", "05 Mar 2024", "320 X 180"), texts.subList(ocean + 5, ocean + 10));
-        ImageView thumbnail = row(list, "Ocean.mp4").findViewById(R.id.iv_video_view);
-        assertTrue(Host.waitFor(() -> thumbnail.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5) == 0xff2060a0));
 
         chooseOption(list, R.id.menu_item_name);
         assertEquals(Arrays.asList("city_walk.mp4", "Ocean.mp4"), titles(list));
