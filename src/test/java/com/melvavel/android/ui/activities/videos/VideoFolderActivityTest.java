@@ -1,9 +1,7 @@
 package com.melvavel.android.ui.activities.videos;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.melvavel.android.ui.activities.videos.VideoListActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +48,11 @@ public class VideoFolderActivityTest {
 
     private Application app;
 
+    @After
+    public void leave() {
+        leaveApp();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -58,7 +62,7 @@ public class VideoFolderActivityTest {
     private VideoFolderActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(VideoFolderActivity.class.getName(), launcher.getComponent().getClassName());
-        VideoFolderActivity activity = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
+        VideoFolderActivity activity = start(VideoFolderActivity.class, launcher);
         assertTrue(Host.waitFor(() -> Host.texts(activity).contains("Movies")));
         return activity;
     }
@@ -68,7 +72,7 @@ public class VideoFolderActivityTest {
         assertTrue(app instanceof App);
         VideoFolderActivity activity = launch();
         List<String> texts = Host.texts(activity);
-        assertEquals(texts.indexOf("Movies") + 1, texts.indexOf("(2)"));
+        assertEquals("(2)", texts.get(texts.indexOf("Movies") + 1));
         assertEquals("(2)", texts.get(texts.indexOf("Camera") + 1));
         assertEquals(texts.toString(), "(1)", texts.get(texts.indexOf("Private") + 1));
         assertEquals(1, Collections.frequency(texts, "Private"));
@@ -89,15 +93,16 @@ public class VideoFolderActivityTest {
     }
 
     /** Plays a video from its folder, then leaves the player, which saves it as the recent video. */
-    private void playAndLeave(String folder, String video) {
+    private void playAndLeave(String folder, String video) throws Exception {
         PreferenceUtil.getInstance(app).setIntroShown();
-        VideoListActivity list = VideoListActivityTest.openFolder(launch(), folder, video);
-        VideoListActivityTest.click(list, video);
+        VideoListActivity list = openFolder(launch(), folder, video);
+        click(list, video);
         int index = shadowOf(list).getNextStartedActivityForResult().intent.getIntExtra(VideoListActivity.KEY_CURRENT_INDEX, -1);
         // what VideoPlayActivity.onBackPressed saves: the entry played, with its position
         VideoTemplate recent = new Gson().fromJson(Util.getVideoFileList(app), VideoTemplate[].class)[index];
         recent.currentProgressRecentVideo = recent.durationLong / 4;
         PreferenceUtil.getInstance(app).saveRecentVideo(recent);
+        leaveApp();
     }
 
     private static void pullToRefresh(VideoFolderActivity activity) throws Exception {
@@ -124,12 +129,10 @@ public class VideoFolderActivityTest {
         assertEquals("Videos", texts.get(filter + 1));
         assertTrue(Arrays.asList("Movies", "Camera").contains(texts.get(filter + 2)));
         assertEquals(texts.toString(), "(1)", texts.get(texts.indexOf("Private") + 1));
-
         File storage = Environment.getExternalStorageDirectory();
         Files.copy(new File(storage, "Movies/Ocean.mp4").toPath(), new File(storage, "Private/more.mp4").toPath());
         pullToRefresh(activity);
         assertTrue(Host.waitFor(() -> "(2)".equals(Host.texts(activity).get(Host.texts(activity).indexOf("Private") + 1))));
-
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_hidden_folder", false).commit();
         pullToRefresh(activity);
         assertTrue(Host.waitFor(() -> !Host.texts(activity).contains("Private")));
@@ -140,15 +143,13 @@ public class VideoFolderActivityTest {
     public void recentRowPlaysSharesAndIsRemoved() throws Exception {
         playAndLeave("Movies", "city_walk.mp4");
         VideoFolderActivity activity = launch();
-        VideoListActivityTest.click(activity, "city_walk.mp4");
-        assertEquals(Arrays.asList("city_walk.mp4"), VideoListActivityTest.played(activity, 0));
-
-        VideoListActivityTest.menu(activity, "city_walk.mp4", "Share");
+        click(activity, "city_walk.mp4");
+        assertEquals(Arrays.asList("city_walk.mp4"), played(activity, 0));
+        menu(activity, "city_walk.mp4", "Share");
         File video = new File(Environment.getExternalStorageDirectory(), "Movies/city_walk.mp4");
-        assertEquals(video.length(), VideoListActivityTest.shared(activity));
-
-        VideoListActivityTest.menu(activity, "city_walk.mp4", "Remove from recent");
-        VideoListActivityTest.press(VideoListActivityTest.dialog("Alert !"), DialogAction.POSITIVE);
+        assertEquals(video.length(), shared(activity));
+        menu(activity, "city_walk.mp4", "Remove from recent");
+        press(dialog("Alert !"), DialogAction.POSITIVE);
         assertNull(PreferenceUtil.getInstance(app).getRecentVideo());
         assertFalse(Host.texts(activity).contains("city_walk.mp4"));
         assertFalse(Host.texts(activity).contains("Videos"));
