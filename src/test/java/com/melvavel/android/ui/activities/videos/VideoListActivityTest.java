@@ -13,13 +13,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,10 +27,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import host.Host;
 import host.MediaProvider;
@@ -69,7 +59,7 @@ public class VideoListActivityTest {
         media = Host.setUp(Host.SAMPLES);
         storage = Environment.getExternalStorageDirectory();
         PreferenceUtil.getInstance(app).setIntroShown();
-        // Latest first: Ocean (now), Ocean_copy, Birthday, city_walk (March 2024).
+        // latest first: Ocean, Ocean_copy, Birthday, city_walk (March 2024)
         long now = System.currentTimeMillis();
         file("Movies/Ocean.mp4").setLastModified(now);
         file("Camera/Ocean_copy.mp4").setLastModified(now - 60000);
