@@ -6,13 +6,18 @@
  * was written for, a delete removes the file too. A row's file opens through the provider, and an
  * image inserted without a file (MediaStore.Images.Media.insertImage) gets one under Pictures/.
  * Audio files are music (is_music 1); audio playlists and their members are kept in tables of
- * their own, as on those versions.
+ * their own, as on those versions. It also plays the media scanner: a file named in a
+ * MEDIA_SCANNER_SCAN_FILE broadcast gets its row.
  */
 package host;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -73,7 +78,20 @@ public class MediaProvider extends ContentProvider {
                 + " date_added INTEGER, date_modified INTEGER)");
         db.execSQL("CREATE TABLE audio_playlists_map (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " audio_id INTEGER, playlist_id INTEGER, play_order INTEGER)");
+        // The media scanner: a file the app asks it to scan gets its row.
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (new File(intent.getData().getPath()).isFile()) insertFile(new File(intent.getData().getPath()));
+            }
+        }, filter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, "file"));
         return true;
+    }
+
+    private static IntentFilter filter(String action, String scheme) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme(scheme);
+        return filter;
     }
 
     /**
@@ -284,9 +302,14 @@ public class MediaProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Android tells the observers of every uri under the one changed; Robolectric's resolver only
+     * those at or above it, so each table uri is told.
+     */
     private void notifyChange() {
-        if (getContext() != null)
-            getContext().getContentResolver().notifyChange(Uri.parse("content://media/external"), null);
+        if (getContext() == null) return;
+        for (String table : new String[]{"file", "video/media", "audio/media", "audio/playlists", "images/media"})
+            getContext().getContentResolver().notifyChange(Uri.parse("content://media/external/" + table), null);
     }
 
     /**
