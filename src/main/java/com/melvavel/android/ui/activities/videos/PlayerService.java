@@ -373,7 +373,11 @@ public class PlayerService extends Service implements View.OnClickListener {
 
             if (mediaSource != null) {
 
+                // Preparing a new list resets the tracks, and onTracksChanged then sets
+                // videoFileOffset to window 0; the chosen entry is kept across it.
+                int chosen = videoFileOffset;
                 player.prepare(mediaSource);
+                videoFileOffset = chosen;
 
                 // Resumes the chosen entry at its saved progress. With an out-of-range offset the
                 // player is prepared but not started.

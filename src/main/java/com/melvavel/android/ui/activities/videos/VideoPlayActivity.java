@@ -332,6 +332,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             Intent intent = new Intent(this, AudioPlayerService.class);
             intent.putExtra("intent_data_key", player.getCurrentWindowIndex());
             intent.putExtra("recent_progress", player.getCurrentPosition());
+            intent.putExtra("intent_video_album", videoAlbumInfo);
             startService(intent);
             finish();
         }

@@ -1,0 +1,195 @@
+package com.melvavel.android.ui.activities.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvavel.android.R;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PlayerServicesTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Host.setUp(Host.SAMPLES);
+    }
+
+    /** The next service started, of the given class. */
+    private Intent startedService(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
+        }
+        throw new AssertionError("not started: " + type);
+    }
+
+    /** The next activity the given one started, of the given class (others, like the intro, are skipped). */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue(Host.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    private static void tap(Activity activity, int rowId, String text) {
+        assertTrue(Host.waitFor(() -> Host.texts(activity).contains(text)));
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.getId() != rowId) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The folders screen, a tap on the Movies folder, a tap on a video: the player, as the app opens it (the screens under it stopped). */
+    private VideoPlayActivity openPlayer(String video) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<VideoFolderActivity> folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup();
+        tap(folders.get(), R.id.linear_video_folder, "Movies");
+        ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class,
+                started(folders.get(), VideoListActivity.class)).setup();
+        folders.pause().stop();
+        tap(list.get(), R.id.linear_video_content, video);
+        list.pause().stop();
+        return Robolectric.buildActivity(VideoPlayActivity.class, started(list.get(), VideoPlayActivity.class)).setup().get();
+    }
+
+    /** Tells the app's isMyServiceRunning checks that this service runs. */
+    private void running(Class<?> service) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, service);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+    }
+
+    @Test
+    public void backgroundPlayGoesOnWithTheListAndPositionAndItsNotificationLeadsBack() throws Exception {
+        VideoPlayActivity player = openPlayer("Ocean.mp4");
+        int window = player.player.getCurrentWindowIndex();
+        player.player.seekTo(window, 2000);
+        player.findViewById(R.id.iv_background_play).performClick();
+        assertTrue(player.isFinishing());
+
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, startedService(AudioPlayerService.class))
+                .create().startCommand(0, 1).get();
+        running(AudioPlayerService.class);
+        assertEquals(window, service.player.getCurrentWindowIndex());
+        assertEquals(2000, service.player.getCurrentPosition(), 100);
+        assertTrue(service.player.getPlayWhenReady());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID) != null));
+        Notification notification = shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID);
+        assertEquals("Ocean.mp4", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(notification, shadowOf(service).getLastForegroundNotification());
+
+        // its pause control pauses the service's player
+        for (Notification.Action action : notification.actions) {
+            if (action.title.toString().equals("Pause")) action.actionIntent.send();
+        }
+        assertTrue(Host.waitFor(() -> !service.player.getPlayWhenReady()));
+
+        // a tap on it opens the player again at that place, with the folder, and stops the service
+        Intent back = shadowOf(notification.contentIntent).getSavedIntent();
+        VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, back).setup().get();
+        assertEquals(AudioPlayerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(window, again.player.getCurrentWindowIndex());
+        long at = again.player.getCurrentPosition();
+        assertTrue(String.valueOf(at), at >= 1900 && at < 3000);
+        again.findViewById(R.id.iv_browse).performClick();
+        assertTrue(Host.texts(again).contains("Movies ( 2 )"));
+    }
+
+    @Test
+    public void popupGetsThePermissionThenPlaysAndListTapsGoToIt() throws Exception {
+        VideoPlayActivity player = openPlayer("Ocean.mp4");
+        int window = player.player.getCurrentWindowIndex();
+        player.player.seekTo(window, 1500);
+        player.findViewById(R.id.iv_pip).performClick();
+        assertTrue(player.isFinishing());
+
+        GetPermission permission = Robolectric.buildActivity(GetPermission.class, started(player, GetPermission.class)).setup().get();
+        Intent ask = shadowOf(permission).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
+        assertFalse(permission.isFinishing());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(permission).receiveResult(ask, Activity.RESULT_OK, null);
+        assertTrue(permission.isFinishing());
+
+        PlayerService popup = Robolectric.buildService(PlayerService.class, startedService(PlayerService.class)).create().startCommand(0, 1).get();
+        running(PlayerService.class);
+        assertTrue(popup.webPlayer.isAttachedToWindow());
+        assertEquals(popup.player, popup.webPlayer.getPlayer());
+        assertEquals(window, popup.player.getCurrentWindowIndex());
+        assertEquals(1500, popup.player.getCurrentPosition(), 100);
+
+        // a tap in the all-videos list plays that list in the popup from the tapped video; no player screen opens
+        ActivityController<VideoListActivity> all = Robolectric.buildActivity(VideoListActivity.class,
+                new Intent(app, VideoListActivity.class).putExtra("from_all_videos", true)).setup();
+        tap(all.get(), R.id.linear_video_content, "Birthday.mp4");
+        assertEquals(4, popup.parcelableArrayList.size());
+        assertEquals("Birthday.mp4", popup.parcelableArrayList.get(popup.player.getCurrentWindowIndex()).videoName);
+        assertTrue(popup.player.getPlayWhenReady());
+        all.pause().stop();
+
+        // the recent row (the video the player screen left) goes to the popup's entry of it, from the start
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
+        tap(folders, R.id.linear_video_content, "Ocean.mp4");
+        assertEquals("Ocean.mp4", popup.parcelableArrayList.get(popup.player.getCurrentWindowIndex()).videoName);
+        assertEquals(4, popup.parcelableArrayList.size());
+        assertEquals(0, popup.player.getCurrentPosition(), 100);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(next.toString(), next.getComponent() != null && next.getComponent().getClassName().equals(VideoPlayActivity.class.getName()));
+        }
+    }
+}
