@@ -2,7 +2,7 @@ package com.melvavel.android.ui.activities.videos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +17,11 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvavel.android.R;
+import com.melvavel.android.ui.activities.youtube.videodetails.YoutubeMiniPlayerService;
 
 import java.util.Collections;
 
@@ -71,17 +73,19 @@ public class PlayerServicesTest {
         return found[0];
     }
 
-    private static void tap(Activity activity, int rowId, String text) {
-        assertTrue(Host.waitFor(() -> Host.texts(activity).contains(text)));
-        View row = find(activity.getWindow().getDecorView(), text);
-        while (row.getId() != rowId) row = (View) row.getParent();
-        row.performClick();
+    /** Taps the view of the given id that holds the given text, under root (e.g. a list row), once it shows. */
+    static void tap(View root, int id, String text) {
+        assertTrue(text, Host.waitFor(() -> find(root, text) != null));
+        View view = find(root, text);
+        while (view.getId() != id) view = (View) view.getParent();
+        view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) return found;
@@ -91,14 +95,15 @@ public class PlayerServicesTest {
     }
 
     /** The folders screen, a tap on the Movies folder, a tap on a video: the player, as the app opens it (the screens under it stopped). */
-    private VideoPlayActivity openPlayer(String video) {
+    static VideoPlayActivity openPlayer(String video) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<VideoFolderActivity> folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup();
-        tap(folders.get(), R.id.linear_video_folder, "Movies");
+        tap(folders.get().getWindow().getDecorView(), R.id.linear_video_folder, "Movies");
         ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class,
                 started(folders.get(), VideoListActivity.class)).setup();
         folders.pause().stop();
-        tap(list.get(), R.id.linear_video_content, video);
+        tap(list.get().getWindow().getDecorView(), R.id.linear_video_content, video);
         list.pause().stop();
         return Robolectric.buildActivity(VideoPlayActivity.class, started(list.get(), VideoPlayActivity.class)).setup().get();
     }
@@ -174,7 +179,7 @@ public class PlayerServicesTest {
         // a tap in the all-videos list plays that list in the popup from the tapped video; no player screen opens
         ActivityController<VideoListActivity> all = Robolectric.buildActivity(VideoListActivity.class,
                 new Intent(app, VideoListActivity.class).putExtra("from_all_videos", true)).setup();
-        tap(all.get(), R.id.linear_video_content, "Birthday.mp4");
+        tap(all.get().getWindow().getDecorView(), R.id.linear_video_content, "Birthday.mp4");
         assertEquals(4, popup.parcelableArrayList.size());
         assertEquals("Birthday.mp4", popup.parcelableArrayList.get(popup.player.getCurrentWindowIndex()).videoName);
         assertTrue(popup.player.getPlayWhenReady());
@@ -183,7 +188,7 @@ public class PlayerServicesTest {
         // the recent row (the video the player screen left) goes to the popup's entry of it, from the start
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
-        tap(folders, R.id.linear_video_content, "Ocean.mp4");
+        tap(folders.getWindow().getDecorView(), R.id.linear_video_content, "Ocean.mp4");
         assertEquals("Ocean.mp4", popup.parcelableArrayList.get(popup.player.getCurrentWindowIndex()).videoName);
         assertEquals(4, popup.parcelableArrayList.size());
         assertEquals(0, popup.player.getCurrentPosition(), 100);
@@ -191,5 +196,22 @@ public class PlayerServicesTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(next.toString(), next.getComponent() != null && next.getComponent().getClassName().equals(VideoPlayActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void getPermissionStartsTheYoutubeMiniPlayerForAVideoIdAndNothingWhenRefused() {
+        ShadowSettings.setCanDrawOverlays(true);
+        GetPermission granted = Robolectric.buildActivity(GetPermission.class,
+                new Intent(app, GetPermission.class).putExtra("YOUTUBE_VIDEO_ID", "dQw4w9WgXcQ")).setup().get();
+        assertEquals("dQw4w9WgXcQ", startedService(YoutubeMiniPlayerService.class).getStringExtra("YOUTUBE_VIDEO_ID"));
+        assertTrue(granted.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        GetPermission refused = Robolectric.buildActivity(GetPermission.class,
+                new Intent(app, GetPermission.class).putExtra("key_current", 1)).setup().get();
+        Intent ask = shadowOf(refused).getNextStartedActivityForResult().intent;
+        shadowOf(refused).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
