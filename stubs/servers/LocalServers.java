@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -119,6 +121,17 @@ public final class LocalServers {
                 keys.init(store, PASSWORD.toCharArray());
                 SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
                 ssl.init(keys.getKeyManagers(), null, null);
+                // The JDK's TLS builds its curve tables once per JVM from the first provider of
+                // "EC"; Conscrypt (which Robolectric puts first) knows no binary-field curves and
+                // breaks them for good. Build them now with the JDK's providers.
+                Provider conscrypt = Security.getProvider("Conscrypt");
+                int position = conscrypt == null ? 0 : Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+                if (conscrypt != null) Security.removeProvider("Conscrypt");
+                try {
+                    ssl.createSSLEngine();
+                } finally {
+                    if (conscrypt != null) Security.insertProviderAt(conscrypt, position);
+                }
                 InetAddress loopback = InetAddress.getByName("127.0.0.1");
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));

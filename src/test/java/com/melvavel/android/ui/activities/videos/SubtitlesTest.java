@@ -69,4 +69,27 @@ public class SubtitlesTest {
         assertEquals("", captionAt(player, 3700));
         assertEquals("By morning\nthe shore was grey.", captionAt(player, 5000));
     }
+
+    /** Settings, "subtitle online", a title typed and OK: the search dialog. */
+    private static View searchOnline(VideoPlayActivity player, String title) {
+        player.findViewById(R.id.iv_settings).performClick();
+        player.findViewById(R.id.tv_subtitle_online).performClick();
+        ((EditText) player.findViewById(R.id.ed_network_stream)).setText(title);
+        player.findViewById(R.id.tv_ok).performClick();
+        return dialog(player, "fragment_subtitle_online");
+    }
+
+    @Test
+    public void aSubtitleFoundOnlineIsDownloadedAndShown() throws Exception {
+        servers.LocalServers.start();
+        new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs(); // a device has it
+        VideoPlayActivity player = openPlayer("Ocean.mp4");
+        View results = searchOnline(player, "ocean drift");
+        tap(results, R.id.rl_subtile, "Ocean.Drift.2019.720p.BluRay.x264.srt");
+        tap(results, R.id.tv_ok, "OK");
+        assertTrue(Host.waitFor(() -> "Subtitle file is available in download folder".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, player.progressBar.getVisibility());
+        assertTrue(new File(storage, "Download/Ocean Drift.srt").isFile());
+        assertEquals("By morning the shore was a thin grey line.", captionAt(player, 5000));
+    }
 }
