@@ -92,4 +92,35 @@ public class SubtitlesTest {
         assertTrue(new File(storage, "Download/Ocean Drift.srt").isFile());
         assertEquals("By morning the shore was a thin grey line.", captionAt(player, 5000));
     }
+
+    @Test
+    public void webVttCuesFollowThePlayerUntilTheNextVideoDetachesThem() throws Exception {
+        File vtt = new File(storage, "Movies/Ocean.VTT");
+        Files.write(vtt.toPath(), ("WEBVTT\n\nNOTE a comment\n\nintro\n00:00:01.500 --> 00:00:02.500 align:middle\n<v Sam>Hello</v> there\n\n"
+                + "00:01:00.000 --> 01:00:00.000\nLater\n").getBytes(StandardCharsets.UTF_8));
+        VideoPlayActivity player = openPlayer("Ocean.mp4");
+        player.onSubtitleProcess(vtt.getPath());
+        Host.waitFor(() -> false);
+        assertEquals("Hello there", captionAt(player, 2000));
+        assertEquals("", captionAt(player, 1000));
+        // the other video of the folder plays: its tracks change, and the captions stop
+        player.player.seekTo(1 - player.player.getCurrentWindowIndex(), 2000);
+        Host.waitFor(() -> false);
+        assertEquals("", captionAt(player, 2000));
+    }
+
+    @Test
+    public void noResultAndAFailedDownloadAreToldAndShowNothing() {
+        servers.LocalServers.start();
+        new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        VideoPlayActivity player = openPlayer("Ocean.mp4");
+        searchOnline(player, "no such film");
+        assertTrue(Host.waitFor(() -> "Subtitle not found".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("fragment_subtitle_online"));
+
+        player.onSubtitleProcessInCaseOnline("https://dl.opensubtitles.org/en/download/filead/missing.gz", "Missing");
+        assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Something went wrong")));
+        assertEquals(View.GONE, player.progressBar.getVisibility());
+        assertEquals("", captionAt(player, 2000));
+    }
 }
