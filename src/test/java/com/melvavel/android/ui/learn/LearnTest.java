@@ -65,8 +65,12 @@ public class LearnTest {
         return list;
     }
 
+    /** Learn data saved after each start, as remote config saves what the server gives (null: the start's own). */
+    private String learnData;
+
     private LearnListingActivity openCategory(int tile) {
         VideoFolderActivity folders = launch();
+        if (learnData != null) PreferenceUtil.getInstance(app).saveLearnData(learnData);
         ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_learn_tab);
         LearnMainActivity learn = next(folders, LearnMainActivity.class);
         assertEquals("Learn English", learn.getTitle().toString());
@@ -98,11 +102,11 @@ public class LearnTest {
     /** Lessons come from the stored learn data (as remote config saves it): the first category named exactly so. */
     @Test
     public void lessonsAreTheFirstCategoryOfTheStoredDataWithTheTileTitle() {
-        PreferenceUtil.getInstance(app).saveLearnData("{\"categories\":["
+        learnData = "{\"categories\":["
                 + "{\"categoryName\":\"modals\",\"data\":[{\"title\":\"Lower case\",\"youtube_url\":\"https://youtu.be/aaaaaaaaaaa\"}]},"
                 + "{\"categoryName\":\"Modals\",\"data\":[{\"title\":\"Use of Should\",\"youtube_url\":\"https://youtu.be/bbbbbbbbbbb\"},"
                 + "{\"title\":\"Use of Must\",\"youtube_url\":\"ccccccccccc\"}]},"
-                + "{\"categoryName\":\"Modals\",\"data\":[{\"title\":\"Second copy\",\"youtube_url\":\"https://youtu.be/ddddddddddd\"}]}]}");
+                + "{\"categoryName\":\"Modals\",\"data\":[{\"title\":\"Second copy\",\"youtube_url\":\"https://youtu.be/ddddddddddd\"}]}]}";
         LearnListingActivity modals = openCategory(3);
         RecyclerView lessons = list(modals, R.id.rv_listing_videos, 2);
         List<String> texts = Host.texts(modals);

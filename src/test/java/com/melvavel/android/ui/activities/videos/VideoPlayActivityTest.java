@@ -175,7 +175,7 @@ public class VideoPlayActivityTest {
         assertEquals(row + step, a.player.getCurrentWindowIndex());
         click(step == 1 ? R.id.exo_prev : R.id.exo_next);
         assertTrue(Host.waitFor(() -> title().equals("Ocean.mp4")));
-        idle(1500);
+        for (int i = 0; i < 50 && position() <= 1000; i++) idle(100); // the playback thread keeps real time
         long at = position();
         assertTrue(at > 1000);
         a.onBackPressed();
