@@ -1,8 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import com.melvavel.android.ui.activities.videos.VideoFolderActivity;
 
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -41,9 +38,7 @@ public class AppHost {
     public void start() throws Exception {
         LocalServers.start();
         Host.setUp(new File(System.getProperty("host.media", Host.SAMPLES.getPath())));
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(VideoFolderActivity.class, Host.launcher()).setup().get();
         Host.waitFor(() -> Host.texts(activity).size() > 3);
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         for (String text : Host.texts(activity)) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -63,6 +64,12 @@ public final class Host {
         } finally {
             System.setProperty("java.vm.name", name);
         }
+    }
+
+    /** The intent the launcher starts the app with. */
+    public static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** Gives the files' header values to the retriever that the code uses on files directly. */

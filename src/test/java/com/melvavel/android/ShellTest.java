@@ -71,7 +71,7 @@ public class ShellTest {
 
     /** The folders screen as the launcher starts it. */
     static VideoFolderActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         VideoFolderActivity activity = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
         Host.waitFor(() -> Host.texts(activity).contains("Movies"));
         return activity;

@@ -72,7 +72,7 @@ public class MusicTest {
     /** The app's launcher screen, then the bottom bar's My Music tab. */
     private MainActivity openMyMusic() {
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+                Host.launcher()).setup().get();
         ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_music_tab);
         MainActivity music = Robolectric.buildActivity(MainActivity.class, started(folders, MainActivity.class, false)).setup().get();
         Host.waitFor(() -> Host.texts(music).contains("Night Drive"));
@@ -155,7 +155,7 @@ public class MusicTest {
         Host.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+                Host.launcher()).setup().get();
         ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_all_videos_tab);
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, started(folders, VideoListActivity.class, false)).setup().get();
         Host.waitFor(() -> Host.texts(videos).contains("Ocean.mp4"));

@@ -47,7 +47,7 @@ public class LearnTest {
     }
 
     private VideoFolderActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         return Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
     }
 

@@ -55,7 +55,7 @@ public class IntroTest {
     }
 
     private VideoFolderActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         return Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
     }
 

@@ -96,7 +96,7 @@ public class PlayerServicesTest {
     /** The folders screen, a tap on the Movies folder, a tap on a video: the player, as the app opens it (the screens under it stopped). */
     static VideoPlayActivity openPlayer(String video) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         ActivityController<VideoFolderActivity> folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup();
         tap(folders.get().getWindow().getDecorView(), R.id.linear_video_folder, "Movies");
         ActivityController<VideoListActivity> list = Robolectric.buildActivity(VideoListActivity.class,
@@ -185,7 +185,7 @@ public class PlayerServicesTest {
         all.pause().stop();
 
         // the recent row (the video the player screen left) goes to the popup's entry of it, from the start
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
         tap(folders.getWindow().getDecorView(), R.id.linear_video_content, "Ocean.mp4");
         assertEquals("Ocean.mp4", popup.parcelableArrayList.get(popup.player.getCurrentWindowIndex()).videoName);

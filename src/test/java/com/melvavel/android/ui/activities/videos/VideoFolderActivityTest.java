@@ -60,7 +60,7 @@ public class VideoFolderActivityTest {
     }
 
     private VideoFolderActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         assertEquals(VideoFolderActivity.class.getName(), launcher.getComponent().getClassName());
         VideoFolderActivity activity = start(VideoFolderActivity.class, launcher);
         assertTrue(Host.waitFor(() -> Host.texts(activity).contains("Movies")));

@@ -98,7 +98,7 @@ public class VideoListActivityTest {
     }
 
     static VideoFolderActivity folders(Application app) {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         VideoFolderActivity activity = start(VideoFolderActivity.class, launcher);
         assertTrue(Host.waitFor(() -> Host.texts(activity).contains("Movies")));
         return activity;

@@ -86,7 +86,7 @@ public class VideoPlayActivityTest {
     /** Folders, the All Videos tab, a tap on the row of name: the player the list starts. */
     private void open(String name) {
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+                Host.launcher()).setup().get();
         assertTrue(Host.waitFor(() -> Host.texts(folders).contains("Movies")));
         ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_all_videos_tab);
         Host.waitFor(() -> shadowOf(folders).peekNextStartedActivity() != null);

@@ -91,7 +91,7 @@ public class OnlineVideosTest {
 
     /** Launcher, then the bottom tab "Trending"; waits for the first trending page. */
     private YoutubeSearchActivity openOnlineTab() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = Host.launcher();
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class, launcher).setup().get();
         ((BottomNavigationView) folders.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_trending_tab);
         Intent next = started(YoutubeSearchActivity.class.getName());
