@@ -32,10 +32,7 @@ public class ThemeActivity extends AbsBaseActivity {
         setContentView(R.layout.activity_theme);
         setStatusbarColorAuto();
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.theme_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbarWithUp(getString(R.string.theme_title));
 
         RadioGroup group = findViewById(R.id.theme_group);
         group.check(buttonFor(PreferenceUtil.getInstance(this).getTheme()));

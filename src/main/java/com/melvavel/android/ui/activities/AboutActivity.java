@@ -46,10 +46,7 @@ public class AboutActivity extends AbsBaseActivity {
         setContentView(R.layout.activity_about);
         setStatusbarColorAuto();
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.about_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbarWithUp(getString(R.string.about_title));
 
         TextView version = findViewById(R.id.about_version);
         try {

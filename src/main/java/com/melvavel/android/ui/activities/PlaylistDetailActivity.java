@@ -28,10 +28,7 @@ public class PlaylistDetailActivity extends AbsBaseActivity {
         setContentView(R.layout.activity_playlist_detail);
         Playlist playlist = getIntent().getParcelableExtra(EXTRA_PLAYLIST);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(playlist.name);
+        setUpToolbarWithUp(playlist.name);
 
         RecyclerView rvSongs = findViewById(R.id.rv_songs);
         rvSongs.setLayoutManager(new LinearLayoutManager(this));

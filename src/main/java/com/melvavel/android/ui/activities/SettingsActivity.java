@@ -21,10 +21,7 @@ public class SettingsActivity extends AbsBaseActivity {
         setContentView(R.layout.activity_settings);
         setStatusbarColorAuto();
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.settings_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbarWithUp(getString(R.string.settings_title));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

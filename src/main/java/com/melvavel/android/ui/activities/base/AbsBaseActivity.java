@@ -120,6 +120,13 @@ public abstract class AbsBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the layout's toolbar (R.id.toolbar) as the action bar, with the title and Up. */
+    protected void setUpToolbarWithUp(CharSequence title) {
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
