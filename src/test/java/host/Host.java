@@ -37,13 +37,17 @@ public final class Host {
     private Host() {
     }
 
-    /** Copies the media folders of source to external storage, registers the media stand-in over them, grants storage. */
+    /**
+     * Copies the media folders of source to external storage, with the public Download folder that a
+     * device has, registers the media stand-in over them, grants storage.
+     */
     public static MediaProvider setUp(File source) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         useMainThreadCallbacks();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File storage = Environment.getExternalStorageDirectory();
         copy(source, storage);
+        new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs();
         MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, "media");
         provider.scan(storage);
         registerMetadata(storage);

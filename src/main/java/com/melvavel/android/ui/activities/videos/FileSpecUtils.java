@@ -79,6 +79,7 @@ public class FileSpecUtils {
                 // Height comes first, for example "1080 X 1920".
                 videoTemplate.dimension = mHeight + " X " + mWidth;
                 videoTemplate.size = getSize(file.length());
+                videoTemplate.sizeBytes = file.length();
                 // A missing duration makes parseLong throw, which sends the file to the null
                 // return.
                 videoTemplate.duration = DateUtils.milliSecondsToTimer(Long.parseLong(tDuration));

@@ -82,7 +82,6 @@ public class SubtitlesTest {
     @Test
     public void aSubtitleFoundOnlineIsDownloadedAndShown() throws Exception {
         servers.LocalServers.start();
-        new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs(); // a device has it
         VideoPlayActivity player = openPlayer("Ocean.mp4");
         View results = searchOnline(player, "ocean drift");
         tap(results, R.id.rl_subtile, "Ocean.Drift.2019.720p.BluRay.x264.srt");
@@ -112,7 +111,6 @@ public class SubtitlesTest {
     @Test
     public void noResultAndAFailedDownloadAreToldAndShowNothing() {
         servers.LocalServers.start();
-        new File(storage, Environment.DIRECTORY_DOWNLOADS).mkdirs();
         VideoPlayActivity player = openPlayer("Ocean.mp4");
         searchOnline(player, "no such film");
         assertTrue(Host.waitFor(() -> "Subtitle not found".equals(ShadowToast.getTextOfLatestToast())));

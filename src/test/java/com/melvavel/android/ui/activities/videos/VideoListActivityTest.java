@@ -351,17 +351,24 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void hiddenFolderListIsReadFromDisk() throws Exception {
+    public void hiddenFolderListIsReadFromDiskAndSortsBySize() throws Exception {
         file("Private/secret.mp4").setLastModified(MAR_2024);
+        Files.copy(file("Movies/city_walk.mp4").toPath(), file("Private/walk.mp4").toPath()); // 24 KB
+        file("Private/walk.mp4").setLastModified(MAR_2024);
+        Host.registerMetadata(file("Private"));
         PreferenceUtil.getInstance(app).saveAppExitTime(MAR_2024 - 3600000);
         VideoListActivity list = openFolder(folders(app), "Private", "secret.mp4");
         List<String> texts = Host.texts(list);
         int secret = texts.indexOf("secret.mp4");
         // not "new", and height first
         assertEquals(Arrays.asList("0:02", "secret.mp4", "9 KB", "05 Mar 2024", "120 X 160"), texts.subList(secret - 1, secret + 4));
+        toolbarItem(list, R.id.menu_item_name);
+        assertEquals(Arrays.asList("secret.mp4", "walk.mp4"), titles(list));
+        toolbarItem(list, R.id.menu_item_size);
+        assertEquals(Arrays.asList("walk.mp4", "secret.mp4"), titles(list));
         menu(list, "secret.mp4", "Delete");
         press(dialog("Delete Video!"), DialogAction.POSITIVE);
         assertFalse(file("Private/secret.mp4").exists());
-        assertEquals(Arrays.asList(), titles(list));
+        assertEquals(Arrays.asList("walk.mp4"), titles(list));
     }
 }

@@ -253,6 +253,8 @@ public class VideoPlayActivityTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(R.id.iv_volume);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        drag(250, 300, 0, -30, true); // the bar is back at the level: a little up raises it
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         drag(60, 150, 0, 60, true); // down on the left half: from 0.5 to 0.25
         assertEquals(0.25f, a.getWindow().getAttributes().screenBrightness, 0.01f);

@@ -274,6 +274,7 @@ public class PlayerControlImpl implements PlayerControl {
             ivVolume.setImageResource(com.melvavel.android.R.drawable.ic_volume_up_white_24dp);
             ivVolume.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             getAudioReactor().setVolume(volume);
+            getVolumeProgressBar().setProgress(getVolumeProgressBar().getMax() * volume / maxVolume);
         } else {
             // Muting leaves `volume` unchanged, so the next toggle brings back the level from
             // before the mute.
