@@ -1,11 +1,16 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config),
 // which no registry here serves. The "server" is the file stubs/remote_config.json (a flat JSON
 // object of key to value; edit it to change what a fetch answers). fetch reads it, activate makes
-// the fetched values current, and the getters answer the active value, else the default set with
+// the fetched values current on a later turn of the main looper (asynchronously, as with the SDK),
+// fetchAndActivate does both, and the getters answer the active value, else the default set with
 // setDefaultsAsync, else "" / false. Tasks are the real play-services-tasks ones.
 package com.google.firebase.remoteconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
@@ -93,17 +98,28 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Makes the last fetched values the active ones. Answers false when there was nothing new to
-     * activate.
+     * Makes the last fetched values the active ones, on a later turn of the main looper. Answers
+     * false when there was nothing new to activate.
      */
     public synchronized Task<Boolean> activate() {
         if (fetched == null) {
             return Tasks.forResult(false);
         }
-        active.clear();
-        active.putAll(fetched);
+        Map<String, String> values = fetched;
         fetched = null;
-        return Tasks.forResult(true);
+        TaskCompletionSource<Boolean> done = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                active.clear();
+                active.putAll(values);
+            }
+            done.setResult(true);
+        });
+        return done.getTask();
+    }
+
+    public Task<Boolean> fetchAndActivate() {
+        return fetch(settings.getMinimumFetchIntervalInSeconds()).onSuccessTask(ignored -> activate());
     }
 
     public synchronized String getString(String key) {

@@ -34,6 +34,7 @@ import com.melvavel.android.ui.activities.youtube.search.YoutubeSearchActivity;
 import com.melvavel.android.ui.bottombar.BaseActivity;
 import com.melvavel.android.ui.learn.LearnMainActivity;
 import com.melvavel.android.util.PreferenceUtil;
+import com.melvavel.android.util.Util;
 import com.raltebex.appthemehelper.ThemeStore;
 import com.raltebex.appthemehelper.common.prefs.supportv7.ATEColorPreferenceCategory;
 import com.raltebex.appthemehelper.theme.ThemeActivity;
@@ -165,6 +166,7 @@ public class ShellTest {
         assertEquals(amber, ThemeStore.accentColor(app));
         assertTrue(lightAccent != amber);
         assertEquals(app.getResources().getColor(R.color.md_indigo_400), ThemeStore.primaryColor(home));
+        assertEquals(app.getResources().getColor(R.color.md_indigo_400), Util.getToolBarColor(home));
         assertEquals(0xFFFFFFFF, ThemeStore.textColorPrimary(app));
         assertFalse(ThemeStore.getInstance(app).shouldChangeThemeAttributes());
     }

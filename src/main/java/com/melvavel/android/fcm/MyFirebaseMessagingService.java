@@ -114,6 +114,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // before the shared builder below.
             new YouTubeNotificationCommand(App.getInstance().getApplicationContext()).execute(data);
             return;
+        } else {
+            // Another key has nothing to open, so nothing is shown.
+            return;
         }
         // Request code 0 with FLAG_UPDATE_CURRENT means later notifications from here reuse one
         // PendingIntent. Older ones still in the tray get the newest extras.

@@ -172,10 +172,12 @@ public class Util {
             if (value) {
                 // Clears earlier children, including this adView from a previous call, so addView
                 // does not fail on a view already parented here. Ad size and unit id can be set
-                // only once per AdView, so a repeat call with the same view ends in the catch.
+                // only once per AdView, so a repeat call with the same view keeps them.
                 adViewContainer.removeAllViews();
-                adView.setAdSize(AdSize.BANNER);
-                adView.setAdUnitId(LIVE_AD_UNIT_ID);
+                if (adView.getAdSize() == null) {
+                    adView.setAdSize(AdSize.BANNER);
+                    adView.setAdUnitId(LIVE_AD_UNIT_ID);
+                }
                 adViewContainer.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -296,7 +298,7 @@ public class Util {
     }
 
     public static int getToolBarColor(Context context) {
-        return ContextCompat.getColor(context, ATHUtil.resolveColor(context, R.attr.toolbarColor));
+        return ATHUtil.resolveColor(context, R.attr.toolbarColor);
     }
 
     public static int getToolBarSubtitleColor(Context context) {
@@ -323,11 +325,10 @@ public class Util {
      */
     public static String getVideoFileList(Context context) {
         StringBuilder buf = new StringBuilder();
-        try {
-            FileInputStream fis
+        try (FileInputStream fis
                     = context.openFileInput("videolistdata.json");
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader bufferedReader = new BufferedReader(isr)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 buf.append(line);
@@ -483,11 +484,11 @@ public class Util {
     public static void removeOnlineTab(BottomNavigationView bottomNavigationView, NavigationView navigationView) {
         if (!PreferenceUtil.getInstance(App.getInstance()).shouldOnlineTabVisible()) {
             bottomNavigationView.getMenu().removeItem(R.id.nav_trending_tab);
-            navigationView.getMenu().removeItem(R.id.nav_trending);
+            if (navigationView != null) navigationView.getMenu().removeItem(R.id.nav_trending);
         }
         if (!PreferenceUtil.getInstance(App.getInstance()).shouldLearnTabVisible()) {
             bottomNavigationView.getMenu().removeItem(R.id.nav_learn_tab);
-            navigationView.getMenu().removeItem(R.id.nav_learn);
+            if (navigationView != null) navigationView.getMenu().removeItem(R.id.nav_learn);
         }
     }
 

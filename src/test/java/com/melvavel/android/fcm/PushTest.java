@@ -89,6 +89,7 @@ public class PushTest {
     public void key1NotifiesOnlyAVersionNewerThanTheInstalledOneAndOpensTheStorePage() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 42;
         deliver("key", "1", "vcode", "42", "title", "Update", "body", "A new version is out");
+        deliver("key", "4", "title", "Update", "body", "A new version is out");
         assertTrue(notifications().isEmpty());
 
         deliver("key", "1", "vcode", "43", "title", "Update", "body", "A new version is out");

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AbsBaseActivity implements BottomNavi
     private void updateNavigationDrawerHeader() {
         // The header is inflated once. Calling this again would otherwise add a second header to
         // the drawer.
-        if (navigationDrawerHeader == null) {
+        if (navigationDrawerHeader == null && navigationView != null) {
             navigationDrawerHeader = navigationView.inflateHeaderView(R.layout.navigation_drawer_header);
             try {
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -179,13 +179,13 @@ public abstract class BaseActivity extends AbsBaseActivity implements BottomNavi
         // fitting system windows. On API 22 exactly, neither branch runs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             Util.setStatusBarTranslucent(getWindow());
-            drawerLayout.setFitsSystemWindows(false);
-            navigationView.setFitsSystemWindows(false);
+            if (drawerLayout != null) drawerLayout.setFitsSystemWindows(false);
+            if (navigationView != null) navigationView.setFitsSystemWindows(false);
 
             if (findViewById(R.id.drawer_content_container) != null) {
                 findViewById(R.id.drawer_content_container).setFitsSystemWindows(false);
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawerLayout != null) {
             // From API 23, window insets are forwarded to the navigation view. The drawer layout
             // then returns zeroed insets, so its children get no system-window padding.
             drawerLayout.setOnApplyWindowInsetsListener((v, insets) -> {

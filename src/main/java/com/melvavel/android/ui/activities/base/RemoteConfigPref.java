@@ -212,7 +212,7 @@ public class RemoteConfigPref {
 
     public void fetchRemoteConfig(Context context)
     {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // 72 hours is 259,200 seconds; within that window fetch() serves the cached config instead
         // of contacting the server.
         long fetchInSeconds = TimeUnit.HOURS.toSeconds(72);
@@ -222,10 +222,11 @@ public class RemoteConfigPref {
                 .build();
         mFirebaseRemoteConfig.setDefaultsAsync(getDefaultMap());
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        mFirebaseRemoteConfig.fetch(configSettings.getMinimumFetchIntervalInSeconds())
-                .addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
+        // Completes once the fetched values are active, so the getters below read them.
+        mFirebaseRemoteConfig.fetchAndActivate()
+                .addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
+                    public void onComplete(@NonNull Task<Boolean> task) {
 
                // A failed fetch leaves every stored preference unchanged.
                if(task.isSuccessful())

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.android.gms.ads.AdView;
@@ -85,7 +86,11 @@ public class VideoFolderActivityTest {
     @Test
     public void showsTheBannerAdAndReportsTabsToAnalytics() {
         VideoFolderActivity activity = launch();
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
+        LinearLayout container = activity.findViewById(R.id.adView);
+        AdView ad = (AdView) container.getChildAt(0);
+        // shown again with the same view: it stays
+        Util.showAdd(ad, container, true);
+        assertSame(ad, container.getChildAt(0));
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_all_videos_tab);
         assertEquals("All Videos", FirebaseAnalytics.getInstance(app).getLoggedEvents().get(0).name);
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
