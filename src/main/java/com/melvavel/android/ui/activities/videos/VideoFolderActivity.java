@@ -101,6 +101,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
                 selectionArgsNoMedia, //passing the type
                 null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return itemList;
         }
 
@@ -476,10 +477,11 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             // Order matters: the recent entry, when present, is added first and so sits at index
-            // 0. The filter row comes next, then the folders. shouldDelete relies on that index 0.
+            // 0. The filter row comes next when there are folders, then the folders. shouldDelete
+            // relies on that index 0.
             resetOldList();
             this.setRecentView();
-            this.setFilterDuplicate();
+            if (!videoBucketList.isEmpty()) this.setFilterDuplicate();
             this.setUp(videoBucketList);
         } catch (Exception ex) {
             ex.printStackTrace();

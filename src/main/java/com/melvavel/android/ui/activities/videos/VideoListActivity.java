@@ -118,30 +118,33 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
 
 
     /**
-     * Looks up the MediaStore row whose DATA equals the file path and deletes it by _ID. A missing
-     * row only shows a toast.
+     * Looks up the MediaStore row whose DATA equals the file path and deletes it by _ID. Returns
+     * whether a row was removed; a missing row or a refused delete shows a toast and gives false.
      */
-    private void delete(File file) {
+    private boolean delete(File file) {
         try {
             final String[] projection = new String[]{MediaStore.Video.Media._ID};
             final String selection = MediaStore.Video.Media.DATA + " = ?";
             final String[] selectionArgs = new String[]{file.getPath()};
             final Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             ContentResolver contentResolver = getContentResolver();
-            Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-            if (c.moveToFirst()) {
-                long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                // Stores the number of rows removed. A value of 1 makes the next onLoadFinished
-                // skip its rebuild, so the list already trimmed in deleteFilles is not reloaded.
-                delete = contentResolver.delete(deleteUri, null, null);
-            } else {
-                Toast.makeText(this, "File not found in database", Toast.LENGTH_SHORT).show();
+            try (Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null)) {
+                if (c.moveToFirst()) {
+                    long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                    Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+                    // Stores the number of rows removed. A value of 1 makes the next onLoadFinished
+                    // skip its rebuild, so the list already trimmed in deleteFilles is not reloaded.
+                    delete = contentResolver.delete(deleteUri, null, null);
+                    return delete > 0;
+                } else {
+                    Toast.makeText(this, "File not found in database", Toast.LENGTH_SHORT).show();
+                }
             }
-            c.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "File not deleted", Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     private void deleteFilles() {
@@ -152,12 +155,15 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                     if (deleteFile.exists()) {
                         // Hidden-folder files are not indexed by MediaStore, so they are removed
                         // from disk directly. Other files are removed through their MediaStore
-                        // row.
+                        // row. A failed delete has shown why, and its item stays listed.
                         if (videoTemplate.isFromHiddenFolder) {
-                            deleteFile.delete();
+                            if (!deleteFile.delete()) {
+                                Toast.makeText(VideoListActivity.this, "File not deleted", Toast.LENGTH_SHORT).show();
+                                continue;
+                            }
                             videoListAdapter.getVideoTemplateList().remove(videoTemplate);
-                        } else {
-                            delete(deleteFile);
+                        } else if (!delete(deleteFile)) {
+                            continue;
                         }
                         // Removed from both the working list and the adapter's original list, so
                         // clearing a search does not bring the item back.
@@ -579,6 +585,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
         } else if (isFilterDuplicate) {
             shouldFilterDelete(template);
         } else {
+            // A row's menu deletes only its own video, not what a cancelled dialog left behind.
+            selectedItems.clear();
             selectedItems.add(template);
             shouldDelete();
         }

@@ -54,10 +54,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> {
      * constructor, then redraws every row.
      */
     public void setFilter(List<VideoTemplate> list) {
-        if (!videoTemplateList.isEmpty())
-          videoTemplateList.clear();
+        // Copied before the clear, since list may be the shown list itself.
         List<VideoTemplate> list1 = new ArrayList<>();
         list1.addAll(list);
+        if (!videoTemplateList.isEmpty())
+          videoTemplateList.clear();
         videoTemplateList.addAll(list1);
        refreshAdapter();
     }

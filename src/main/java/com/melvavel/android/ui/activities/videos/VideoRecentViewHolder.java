@@ -134,6 +134,7 @@ public class VideoRecentViewHolder extends BaseViewHolder<VideoRecentTemplate> i
     if (videoRecentTemplate.currentProgressRecentVideo > 0 && videoRecentTemplate.durationLong > 0) {
       double perVal = ((double) videoRecentTemplate.currentProgressRecentVideo / videoRecentTemplate.durationLong) * 100;
       if (perVal > 0) {
+          progressBar.setVisibility(View.VISIBLE);
           tvPercentage.setText((int) perVal + "%");
           progressBar.setProgress((int) perVal);
           progressBar.requestLayout();
@@ -143,9 +144,11 @@ public class VideoRecentViewHolder extends BaseViewHolder<VideoRecentTemplate> i
           }
         } else {
           progressBar.setVisibility(View.GONE);
+          tvPercentage.setText("");
         }
     } else {
       progressBar.setVisibility(View.GONE);
+      tvPercentage.setText("");
     }
   }
 

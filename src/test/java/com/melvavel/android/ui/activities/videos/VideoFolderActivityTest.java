@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -81,6 +83,9 @@ public class VideoFolderActivityTest {
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(AppIntroActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // every video and hidden folder is gone: the screen says so
+        app.getContentResolver().delete(MediaStore.Files.getContentUri("external"), null, null);
+        assertTrue(Host.waitFor(() -> Host.texts(activity).contains(app.getString(R.string.no_videos_found))));
     }
 
     @Test
@@ -98,7 +103,7 @@ public class VideoFolderActivityTest {
     }
 
     /** Plays a video from its folder, then leaves the player, which saves it as the recent video. */
-    private void playAndLeave(String folder, String video) throws Exception {
+    private VideoTemplate playAndLeave(String folder, String video) throws Exception {
         PreferenceUtil.getInstance(app).setIntroShown();
         VideoListActivity list = openFolder(launch(), folder, video);
         click(list, video);
@@ -108,6 +113,7 @@ public class VideoFolderActivityTest {
         recent.currentProgressRecentVideo = recent.durationLong / 4;
         PreferenceUtil.getInstance(app).saveRecentVideo(recent);
         leaveApp();
+        return recent;
     }
 
     private static void pullToRefresh(VideoFolderActivity activity) throws Exception {
@@ -122,7 +128,7 @@ public class VideoFolderActivityTest {
 
     @Test
     public void foldersShowTheRecentVideoTheFilterRowAndHiddenFoldersAndRefresh() throws Exception {
-        playAndLeave("Movies", "Ocean.mp4");
+        VideoTemplate played = playAndLeave("Movies", "Ocean.mp4");
         VideoFolderActivity activity = launch();
         List<String> texts = Host.texts(activity);
         int recent = texts.indexOf("Ocean.mp4");
@@ -142,6 +148,16 @@ public class VideoFolderActivityTest {
         pullToRefresh(activity);
         assertTrue(Host.waitFor(() -> !Host.texts(activity).contains("Private")));
         assertTrue(Host.texts(activity).contains("Movies"));
+        // the recent row shows the progress of the video played last, or none
+        played.currentProgressRecentVideo = 0;
+        PreferenceUtil.getInstance(app).saveRecentVideo(played);
+        pullToRefresh(activity);
+        assertTrue(Host.waitFor(() -> !Host.texts(activity).contains("25%")));
+        played.currentProgressRecentVideo = played.durationLong / 2;
+        PreferenceUtil.getInstance(app).saveRecentVideo(played);
+        pullToRefresh(activity);
+        assertTrue(Host.waitFor(() -> Host.texts(activity).contains("50%")));
+        assertEquals(View.VISIBLE, row(activity, "Ocean.mp4").findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

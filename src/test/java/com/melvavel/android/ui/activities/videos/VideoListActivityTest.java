@@ -284,6 +284,9 @@ public class VideoListActivityTest {
         // a row whose rename was started before still deletes
         menu(list, "city_walk.mp4", "Delete");
         press(dialog("Delete Video!"), DialogAction.NEGATIVE);
+        // a delete dismissed with back is not carried into the next one
+        menu(list, "Ocean.mp4", "Delete");
+        dialog("Delete Video!").cancel();
         menu(list, "city_walk.mp4", "Rename");
         MaterialDialog rename = dialog("Rename Video");
         EditText name = rename.getCustomView().findViewById(R.id.ed_rename);
@@ -298,6 +301,7 @@ public class VideoListActivityTest {
         menu(list, "walk.mp4", "Delete");
         press(dialog("Delete Video!"), DialogAction.POSITIVE);
         assertFalse(file("Movies/walk.mp4").exists());
+        assertTrue(file("Movies/Ocean.mp4").exists());
         assertEquals(Arrays.asList("Ocean.mp4"), titles(list));
     }
 

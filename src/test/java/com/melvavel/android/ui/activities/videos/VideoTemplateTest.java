@@ -41,6 +41,14 @@ public class VideoTemplateTest {
     }
 
     @Test
+    public void listFilteredWithItsOwnRowsKeepsThem() {
+        VideoListAdapter adapter = new VideoListAdapter(new ArrayList<>(Arrays.asList(
+                video("/s/a.mp4", "1", 1, 1, 1), video("/s/b.mp4", "1", 1, 1, 2))));
+        adapter.setFilter(adapter.getVideoTemplateList());
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
     public void sortsLatestFirstAndByNameIgnoringCase() {
         VideoTemplate b = video("/s/b.mp4", "1", 1, 1, 10);
         VideoTemplate a = video("/s/A.mp4", "1", 1, 1, 5);
