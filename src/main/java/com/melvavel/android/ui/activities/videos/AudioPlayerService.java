@@ -55,7 +55,7 @@ import java.util.List;
 public class AudioPlayerService extends Service {
 
     /**
-     * Set to the running instance in onCreate.
+     * Set to the running instance in onCreate, and cleared in onDestroy.
      */
     public static Service audioPlayerService;
     public static final String NOTIFICATION_CHANNEL_ID = "exo_notification";
@@ -155,17 +155,22 @@ public class AudioPlayerService extends Service {
 
         if (player == null) {
             player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+            player.addListener(new DefaultPlayListener());
         }
 
-        player.addListener(new DefaultPlayListener());
         DefaultBandwidthMeter mediaBandwidthMeter = new DefaultBandwidthMeter();
         // Must be assigned before playVideo, because buildMediaSource reads it for every entry.
         mediaDataSourceFactory = new DefaultDataSourceFactory(this, "beats", mediaBandwidthMeter);
         playVideo(videoList);
         player.setPlayWhenReady(true);
 
-        // Ties the service's life to the notification. When it is shown, the service enters the
-        // foreground; when it is dismissed, the service stops itself.
+        // A repeated start keeps its notification manager, whose adapter reads the fields set above.
+        if (playerNotificationManager != null) {
+            return;
+        }
+
+        // Ties the service's life to the notification. While it is ongoing (playing), the service is
+        // in the foreground; when it is dismissed, the service stops itself.
         PlayerNotificationManager.NotificationListener notificationListener = new PlayerNotificationManager.NotificationListener() {
             @Override
             public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
@@ -174,7 +179,9 @@ public class AudioPlayerService extends Service {
 
             @Override
             public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
-                AudioPlayerService.this.startForeground(notificationId, notification);
+                if (ongoing) {
+                    AudioPlayerService.this.startForeground(notificationId, notification);
+                }
             }
         };
         playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(this, NOTIFICATION_CHANNEL_ID,
@@ -320,6 +327,7 @@ public class AudioPlayerService extends Service {
             player = null;
             playerNotificationManager = null;
         }
+        audioPlayerService = null;
         super.onDestroy();
     }
 
@@ -359,14 +367,11 @@ public class AudioPlayerService extends Service {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-            // While playing, the notification stays ongoing and is kept with
-            // stopForeground(false). When paused, it becomes dismissible and stopForeground(true)
-            // removes it.
+            // While playing, the notification stays ongoing and the service in the foreground. When
+            // paused, stopForeground(false) keeps the notification but makes it dismissible.
             if (playerNotificationManager != null) {
-                if (playWhenReady) {
+                if (!playWhenReady) {
                     stopForeground(false);
-                } else {
-                    stopForeground(true);
                 }
 
             }

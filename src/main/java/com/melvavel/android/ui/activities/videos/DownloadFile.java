@@ -44,39 +44,34 @@ class DownloadFile extends AsyncTask<String, String, String> {
             URL url = new URL(f_url[0]);
             URLConnection connection = url.openConnection();
 
-
-            // downlod the file
-            InputStream is = connection.getInputStream();
-            // The body must be gzip; otherwise this throws and the error goes to onFail.
-            GZIPInputStream gzis = new GZIPInputStream(is);
-
-            InputSource source = new InputSource(gzis);
-            // InputSource returns the same gzip stream; this only adds buffering.
-            FilterInputStream input = new BufferedInputStream(source.getByteStream());
-
             outputFile = new File(Environment.getExternalStorageDirectory() +
                     "/Download", fileName + ".srt");
 
+            // downlod the file; the streams are closed however the copy ends
+            try (InputStream is = connection.getInputStream();
+                 // The body must be gzip; otherwise this throws and the error goes to onFail.
+                 GZIPInputStream gzis = new GZIPInputStream(is);
+                 // Output stream
+                 FileOutputStream output = new FileOutputStream(outputFile)) {
 
-            // Output stream
-            FileOutputStream output = new FileOutputStream(outputFile);
+                InputSource source = new InputSource(gzis);
+                // InputSource returns the same gzip stream; this only adds buffering.
+                FilterInputStream input = new BufferedInputStream(source.getByteStream());
 
-            // copy through a fixed-size buffer
-            byte data[] = new byte[8192];
+                // copy through a fixed-size buffer
+                byte data[] = new byte[8192];
 
-            // read returns -1 at end of stream and may fill only part of the buffer, so only count
-            // bytes are written.
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                // read returns -1 at end of stream and may fill only part of the buffer, so only
+                // count bytes are written.
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
 
-            output.flush();
-
-            // closing streams
-            output.close();
-
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             // This runs on the background thread, not the UI thread.
             listener.onFail(e);
 

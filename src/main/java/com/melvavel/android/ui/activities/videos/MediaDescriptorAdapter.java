@@ -32,9 +32,9 @@ public class MediaDescriptorAdapter implements PlayerNotificationManager.MediaDe
         Intent i = new Intent(context, VideoPlayActivity.class);
         i.putExtra("intent_video_album", videoAlbumInfo);
         i.putExtra("key_current", window);
-        // Request code 0 and no flags: Android matches PendingIntents without comparing extras, so
-        // an existing one for this activity is returned as it is.
-        return PendingIntent.getActivity(context, 0, i, 0);
+        // Android matches PendingIntents without comparing extras, so FLAG_UPDATE_CURRENT puts
+        // this window's extras into an existing one for this activity.
+        return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

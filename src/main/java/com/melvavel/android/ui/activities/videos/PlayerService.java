@@ -312,12 +312,13 @@ public class PlayerService extends Service implements View.OnClickListener {
                                     layoutParams.x = X;
                                 }
                             }
-                            // A Y that would put the whole height above zero is pinned to −height.
+                            // A Y that would put the whole height above zero is pinned to −height,
+                            // and one past scrnHeight − 2 × height is pinned there.
                             if (Y + layoutParams.height < 0) {
                                 layoutParams.y = -layoutParams.height;
                             } else {
                                 if (Y + layoutParams.height > scrnHeight - layoutParams.height) {
-                                    layoutParams.y = layoutParams.height;
+                                    layoutParams.y = scrnHeight - 2 * layoutParams.height;
                                 } else {
                                     layoutParams.y = Y;
                                 }

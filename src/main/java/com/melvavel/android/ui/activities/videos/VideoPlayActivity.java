@@ -303,19 +303,20 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The file name is the video name, "_", the time as HH:mm:ss, then ".JPG". For example,
-     * "clip_14:05:09.JPG". Two shots in the same second share a name. The JPEG is saved at quality
-     * 85, then added to the system media store so galleries list it.
+     * The file name is the video name (of a stream, the last part of its URL), "_", the time as
+     * HH:mm:ss, then ".JPG". For example, "clip_14:05:09.JPG". Two shots in the same second share
+     * a name. The JPEG is saved at quality 85, then added to the system media store so galleries
+     * list it.
      */
     private void picTaken(Bitmap bitmap, File pictureFile) throws IOException {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat ft = new SimpleDateFormat("HH:mm:ss");
         String time = ft.format(new Date(currentTime));
-        File shotFile = new File(pictureFile.getAbsolutePath(), videoList.get(videoFileOffset).videoName + "_" + time + ".JPG");
-        FileOutputStream fos = new FileOutputStream(shotFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-        fos.flush();
-        fos.close();
+        File shotFile = new File(pictureFile.getAbsolutePath(), new File(videoList.get(videoFileOffset).videoName + "_" + time + ".JPG").getName());
+        try (FileOutputStream fos = new FileOutputStream(shotFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            fos.flush();
+        }
         MediaStore.Images.Media.insertImage(getContentResolver(), shotFile.getAbsolutePath(), shotFile.getName(), shotFile.getName());
         showToast("Screenshot successfully saved in " + shotFile.getPath());
         showFadeIn(bitmap);
@@ -406,6 +407,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             template.videoUri = edNetworkSource.getText().toString().trim();
             if (videoList != null && !videoList.isEmpty()) {
                 videoList.clear();
+            } else if (videoList == null) {
+                videoList = new ArrayList<>();
             }
             networkStreamView.setVisibility(View.GONE);
             template.videoName = edNetworkSource.getText().toString().trim();
@@ -496,11 +499,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * list can be older than the one on screen.
      */
     private void saveJsonDataIntoFile(String jsonData) {
-        FileOutputStream outputStream;
-        try {
-            outputStream = openFileOutput("videolistdata.json", Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = openFileOutput("videolistdata.json", Context.MODE_PRIVATE)) {
             outputStream.write(jsonData.getBytes());
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
