@@ -2,6 +2,7 @@ package com.melvavel.android.ui.activities.videos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melvavel.android.R;
@@ -31,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import host.Host;
@@ -122,8 +128,9 @@ public class PlayerServicesTest {
         player.findViewById(R.id.iv_background_play).performClick();
         assertTrue(player.isFinishing());
 
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, startedService(AudioPlayerService.class))
-                .create().startCommand(0, 1).get();
+        ServiceController<AudioPlayerService> started = Robolectric.buildService(AudioPlayerService.class,
+                startedService(AudioPlayerService.class)).create().startCommand(0, 1);
+        AudioPlayerService service = started.get();
         running(AudioPlayerService.class);
         assertEquals(window, service.player.getCurrentWindowIndex());
         assertEquals(2000, service.player.getCurrentPosition(), 100);
@@ -139,6 +146,9 @@ public class PlayerServicesTest {
             if (action.title.toString().equals("Pause")) action.actionIntent.send();
         }
         assertTrue(Host.waitFor(() -> !service.player.getPlayWhenReady()));
+        // paused, the service leaves the foreground and keeps its notification, which can now be dismissed
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertNotNull(shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID));
 
         // a tap on it opens the player again at that place, with the folder, and stops the service
         Intent back = shadowOf(notification.contentIntent).getSavedIntent();
@@ -149,6 +159,15 @@ public class PlayerServicesTest {
         assertTrue(String.valueOf(at), at >= 1900 && at < 3000);
         again.findViewById(R.id.iv_browse).performClick();
         assertTrue(Host.texts(again).contains("Movies ( 2 )"));
+
+        // a second start goes on with the one notification; once destroyed, nothing of the service is left
+        started.startCommand(0, 2);
+        assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID) != null));
+        started.destroy();
+        assertNull(AudioPlayerService.audioPlayerService);
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("com.google.android.exoplayer.pause"));
+        }
     }
 
     @Test
@@ -174,6 +193,16 @@ public class PlayerServicesTest {
         assertEquals(popup.player, popup.webPlayer.getPlayer());
         assertEquals(window, popup.player.getCurrentWindowIndex());
         assertEquals(1500, popup.player.getCurrentPosition(), 100);
+
+        // dragged down past the lowest place it may take, it stays there
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.webPlayer.getRootView().getLayoutParams();
+        long t = SystemClock.uptimeMillis();
+        int low = popup.scrnHeight - 2 * at.height - 5;
+        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, low - at.y, 0));
+        assertEquals(low, at.y);
+        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 2000, 0));
+        assertTrue(String.valueOf(at.y), at.y >= low);
 
         // a tap in the all-videos list plays that list in the popup from the tapped video; no player screen opens
         ActivityController<VideoListActivity> all = Robolectric.buildActivity(VideoListActivity.class,

@@ -366,7 +366,9 @@ public class VideoPlayActivityTest {
     // Job 21
 
     @Test
-    public void aTypedStreamUrlPlays() throws Exception {
+    @Config(shadows = BlankSurface.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTypedStreamUrlPlaysAndItsScreenshotIsNamedAfterTheUrlsLastPart() throws Exception {
         LocalServers.start();
         open("Ocean.mp4");
         click(R.id.iv_settings);
@@ -380,5 +382,9 @@ public class VideoPlayActivityTest {
         assertEquals(4000, a.player.getDuration());
         assertEquals(1, a.player.getCurrentTimeline().getWindowCount());
         assertTrue(Util.getVideoFileList(app).contains(url));
+        click(R.id.iv_screen_shot);
+        String[] shots = new File(Environment.getExternalStorageDirectory(), "Screenshot").list();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0], shots[0].matches("Ocean\\.mp4_\\d\\d:\\d\\d:\\d\\d\\.JPG"));
     }
 }
