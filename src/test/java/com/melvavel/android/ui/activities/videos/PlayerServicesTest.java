@@ -160,9 +160,10 @@ public class PlayerServicesTest {
         again.findViewById(R.id.iv_browse).performClick();
         assertTrue(Host.texts(again).contains("Movies ( 2 )"));
 
-        // a second start goes on with the one notification; once destroyed, nothing of the service is left
+        // a second start plays on in the foreground with the one notification; once destroyed, nothing of the service is left
         started.startCommand(0, 2);
-        assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID) != null));
+        assertTrue(Host.waitFor(() -> shadowOf(notifications).getNotification(AudioPlayerService.NOTIFICATION_ID) != null
+                && !shadowOf(service).isForegroundStopped()));
         started.destroy();
         assertNull(AudioPlayerService.audioPlayerService);
         for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
