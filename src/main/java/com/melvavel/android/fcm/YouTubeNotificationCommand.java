@@ -49,9 +49,9 @@ public class YouTubeNotificationCommand extends FCMCommand {
 
     protected void bigPictureStyleNotification(String intentDescription, Intent intent, Bitmap bitmap) {
         final String CHANNEL_ID = mContext.getString(R.string.app_name);
-        // Request code 0 with FLAG_UPDATE_CURRENT means a newer video notification overwrites the
-        // extras of one still shown, so both open the latest video.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the intent with its extras, so a newer video notification
+        // does not overwrite the extras of one still shown.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, intent.toUri(0).hashCode() /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

@@ -24,9 +24,9 @@ public class AppYoutubeNotificationManager implements YoutubeNotificationManager
     public void autoSubscribeToNotification() {
         int videoPlayCount = prefs.getInt("video_play_count", 0);
 
-            // Fires on every call once more than 2 plays are stored, so the topic subscribe and
-            // both reports repeat on each call.
-            if(videoPlayCount > 2){
+            // Fires once, on the first call after more than 2 plays are stored.
+            if(videoPlayCount > 2 && !prefs.getBoolean("auto_subscribed", false)){
+                editor.putBoolean("auto_subscribed", true).commit();
                     App.getInstance().factory()
                     .getFirebaseAnalytics().sendEvent(GAUtils.ALL_TRENDING,"autoSubscribeToNotification");
                 FirebaseMessaging.getInstance().subscribeToTopic("Youtube");
@@ -64,8 +64,10 @@ public class AppYoutubeNotificationManager implements YoutubeNotificationManager
         int notificationReceiveCount = prefs.getInt("notification_receive_count", 0);
 
         // Counts this open too, and the halving truncates. With 3 received, 3 / 2 = 1, so 2 opens
-        // qualify; with none received, the first open does.
-        if (notificationOpenCount > 4 || notificationOpenCount > notificationReceiveCount / 2) {
+        // qualify; with none received, the first open does. Only the first open that qualifies
+        // subscribes and reports.
+        if (!prefs.getBoolean("youtube_liked", false) && (notificationOpenCount > 4 || notificationOpenCount > notificationReceiveCount / 2)) {
+            editor.putBoolean("youtube_liked", true).commit();
             FirebaseMessaging.getInstance().subscribeToTopic("YoutubeLike");
             App.getInstance().factory().getConversionReporter().trackYoutubeLiked();
         }

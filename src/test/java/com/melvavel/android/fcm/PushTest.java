@@ -129,6 +129,12 @@ public class PushTest {
         Intent open = opens(notification);
         assertEquals(YouTubePlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Xk3pQ9mLt2A", open.getStringExtra(YouTubePlayerActivity.VIDEO_FILE_NAME));
+        // opened twice: the liked topic is reported once; a second video's notification keeps the first one's video
+        for (int opens = 0; opens < 2; opens++) Robolectric.buildActivity(YouTubePlayerActivity.class, open).setup();
+        assertEquals(1, org.robolectric.shadows.ShadowLog.getLogsForTag("ConversionReporter").stream().filter(log -> log.msg.endsWith("youtube_liked")).count());
+        deliver("key", "3", "title", "Coral Reef Life in 4K", "videoFileName", "bT7wN2cVx8E");
+        assertTrue(Host.waitFor(() -> notifications().stream().anyMatch(shown -> "Coral Reef Life in 4K".equals(shown.extras.getString(Notification.EXTRA_TITLE)))));
+        assertEquals("Xk3pQ9mLt2A", opens(notification).getStringExtra(YouTubePlayerActivity.VIDEO_FILE_NAME));
         assertTrue(open.getBooleanExtra(MyFirebaseMessagingService.FROM_GCM, false));
     }
 }

@@ -2,6 +2,7 @@ package com.melvavel.android.ui.activities.youtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.melvavel.android.util.PreferenceUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,13 +45,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import host.Host;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import servers.LocalServers;
@@ -231,6 +238,37 @@ public class OnlineVideosTest {
     }
 
     @Test
+    public void anErrorStatusIsToldAsAFailure() throws Exception {
+        Field service = YoutubeApiServiceManager.class.getDeclaredField("youtubeApiService");
+        service.setAccessible(true);
+        YoutubeApiServiceManager manager = YoutubeApiServiceManager.getInstance();
+        Object live = service.get(manager);
+        List<String> told = new ArrayList<>();
+        YoutubeApiService.YoutubeSearchResultListener listener = new YoutubeApiService.YoutubeSearchResultListener() {
+            @Override public void onResult(List<com.melvavel.android.ui.activities.youtube.search.models.YoutubeSearchItem> items, String token) { told.add("result"); }
+            @Override public void onFailure(Throwable t) { told.add(t.getMessage()); }
+        };
+        // the API answers 403 (quota exceeded) to every request, then only to the details request after a search
+        for (String failing : new String[]{"/youtube/v3/", "/youtube/v3/videos"}) {
+            OkHttpClient quota = new OkHttpClient.Builder().addInterceptor(chain -> !chain.request().url().encodedPath().startsWith(failing)
+                    ? chain.proceed(chain.request()) : new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(403).message("Forbidden").body(ResponseBody.create(null, "{}")).build()).build();
+            service.set(manager, new Retrofit.Builder().baseUrl("https://www.googleapis.com/").client(quota)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(YoutubeApiService.class));
+            try {
+                told.clear();
+                manager.searchByKeyword("ocean", listener);
+                manager.searchVideosRelatedTo(CORAL, listener);
+                manager.searchTrendingVideos("US", listener);
+                assertTrue(told.toString(), Host.waitFor(() -> told.size() == 3));
+                assertEquals(Arrays.asList("HTTP 403 Forbidden", "HTTP 403 Forbidden", "HTTP 403 Forbidden"), told);
+            } finally {
+                service.set(manager, live);
+            }
+        }
+    }
+
+    @Test
     public void detailsShowTheVideoItsRelatedVideosAndShareIt() {
         YoutubeVideoDetailsActivity details = openDetails(openOnlineTab(), 0);
         List<String> texts = Host.texts(details);
@@ -254,12 +292,19 @@ public class OnlineVideosTest {
         YoutubeVideoDetailsActivity details = openDetails(openOnlineTab(), 0);
         click(details.findViewById(R.id.rl_video_view));
         Intent play = started(YouTubePlayerActivity.class.getName());
-        for (int plays = 1; plays <= 3; plays++) {
-            YouTubePlayerActivity player = Robolectric.buildActivity(YouTubePlayerActivity.class, play).setup().get();
+        ActivityController<YouTubePlayerActivity> controller = null;
+        for (int plays = 1; plays <= 4; plays++) {
+            controller = Robolectric.buildActivity(YouTubePlayerActivity.class, play).setup();
+            YouTubePlayerActivity player = controller.get();
             assertTrue(Host.waitFor(() -> Host.texts(player).contains("Playing\n" + CORAL)));
             assertEquals(plays, app.getSharedPreferences("youtube_pref", 0).getInt("video_play_count", 0));
-            assertEquals(plays == 3, FirebaseMessaging.getInstance().getSubscribedTopics().contains("Youtube"));
+            assertEquals(plays >= 3, FirebaseMessaging.getInstance().getSubscribedTopics().contains("Youtube"));
         }
+        assertEquals(1, ShadowLog.getLogsForTag("ConversionReporter").stream().filter(log -> log.msg.endsWith("auto_subscribe")).count());
+        // paused, then turned: it stays paused
+        controller.get().findViewById(R.id.youtube_fragment).performClick();
+        YouTubePlayerActivity turned = controller.recreate().get();
+        assertTrue(Host.texts(turned).toString(), Host.waitFor(() -> Host.texts(turned).contains("Paused\n" + CORAL)));
     }
 
     @Test
@@ -271,23 +316,36 @@ public class OnlineVideosTest {
         ServiceController<YoutubeMiniPlayerService> controller =
                 Robolectric.buildService(YoutubeMiniPlayerService.class, shadowOf(details).getNextStartedService()).create().startCommand(0, 1);
         WindowManager windows = (WindowManager) app.getSystemService(app.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        ShadowWindowManagerImpl shadowWindows = Shadow.extract(windows);
+        View first = shadowWindows.getViews().get(shadowWindows.getViews().size() - 1);
+        assertTrue(Host.waitFor(() -> texts(first).contains("Playing\n" + CORAL)));
+        Point screen = new Point();
+        windows.getDefaultDisplay().getSize(screen);
+        assertEquals(screen.y / 2, ((WindowManager.LayoutParams) first.getLayoutParams()).y);
+        // started again, as from another video's details: the popup is replaced, not added to
+        int shown = shadowWindows.getViews().size();
+        controller.startCommand(0, 2);
+        List<View> views = shadowWindows.getViews();
+        assertEquals(shown, views.size());
+        assertFalse(views.contains(first) || texts(first).contains("Playing\n" + CORAL));
         View popup = views.get(views.size() - 1);
         View player = popup.findViewById(R.id.player);
         assertTrue(Host.waitFor(() -> texts(popup).contains("Playing\n" + CORAL)));
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getLayoutParams();
+        popup.findViewById(R.id.fl_controller).performClick(); // the first tap pauses
+        assertTrue(texts(popup).contains("Paused\n" + CORAL));
 
         long now = SystemClock.uptimeMillis();
         player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5000, 0));
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getLayoutParams();
-        Point screen = new Point();
-        windows.getDefaultDisplay().getSize(screen);
         assertEquals(screen.y - 2 * params.height, params.y);
 
         popup.findViewById(R.id.iv_full_screen).performClick();
         Intent full = started(YouTubePlayerActivity.class.getName());
         assertEquals(CORAL, full.getStringExtra(YouTubePlayerActivity.VIDEO_FILE_NAME));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        assertFalse(texts(popup).contains("Playing\n" + CORAL));
+        assertFalse(texts(popup).contains("Paused\n" + CORAL));
+        controller.destroy();
+        assertNull(YoutubeMiniPlayerService.getPlayerService());
     }
 }

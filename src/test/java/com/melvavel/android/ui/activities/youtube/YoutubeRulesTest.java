@@ -7,7 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
+import com.melvavel.android.ui.activities.youtube.search.YoutubeVideosSearchResultAdapter;
+import com.melvavel.android.ui.activities.youtube.search.models.YoutubeSearchItem;
+import com.melvavel.android.ui.activities.youtube.search.models.YoutubeSearchListResponse;
+import com.melvavel.android.ui.activities.youtube.search.viewholders.YoutubeSearchResultItemViewHolder;
+import com.melvavel.android.ui.activities.youtube.trending.TrendingVerticalRvAdapter;
+import com.melvavel.android.ui.activities.youtube.trending.VerticalItemYoutubeVideo;
 import com.melvavel.android.views.HeaderFooterRecyclerAdapter;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,6 +98,33 @@ public class YoutubeRulesTest {
         adapter.notifyFooterItemRemoved(0);
         assertEquals(Arrays.asList("create header 0", "header 0", "create content 0", "content 0", "create content 0", "content 1",
                 "create content 7", "content 2", "create footer 0", "footer 0", "inserted 2+2", "inserted 4+1", "removed 4+1"), calls);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachSearchResultGetsARowOfItsKindWithItsIdAndASectionRowBindsAgain() throws Exception {
+        String snippet = "\"snippet\":{\"title\":\"Coral\",\"publishedAt\":\"2024-01-01T00:00:00Z\",\"thumbnails\":{\"default\":{}}}";
+        YoutubeSearchListResponse response = new Gson().fromJson("{\"items\":["
+                + "{\"id\":{\"kind\":\"youtube#video\",\"videoId\":\"bT7wN2cVx8E\"}," + snippet + "},"
+                + "{\"id\":{\"kind\":\"youtube#channel\",\"channelId\":\"UCreef\"}," + snippet + "},"
+                + "{\"id\":{\"kind\":\"youtube#playlist\",\"playlistId\":\"PLreef\"}," + snippet + "}]}", YoutubeSearchListResponse.class);
+        YoutubeVideosSearchResultAdapter adapter = new YoutubeVideosSearchResultAdapter(YoutubeSearchItem.map(response), null);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < 3; position++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+            adapter.bindViewHolder(row, position);
+            rows.add(row.getClass().getSimpleName() + " " + ((YoutubeSearchResultItemViewHolder) row).getSearchItem().id);
+        }
+        assertEquals(Arrays.asList("YoutubeVideoViewHolder bT7wN2cVx8E", "YoutubeChannelViewHolder UCreef", "YoutubePlaylistViewHolder PLreef"), rows);
+
+        TrendingVerticalRvAdapter sections = new TrendingVerticalRvAdapter();
+        Field list = TrendingVerticalRvAdapter.class.getDeclaredField("youtubeVideoArrayList");
+        list.setAccessible(true);
+        ((List<VerticalItemYoutubeVideo>) list.get(sections)).add(new VerticalItemYoutubeVideo());
+        RecyclerView.ViewHolder section = sections.createViewHolder(parent, sections.getItemViewType(0));
+        sections.bindViewHolder(section, 0);
+        sections.bindViewHolder(section, 0); // recycled and bound again while scrolling
     }
 
     private static RecyclerView.ViewHolder holder(List<String> calls, String call) {

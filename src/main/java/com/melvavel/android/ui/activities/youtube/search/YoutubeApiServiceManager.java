@@ -14,6 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -70,12 +71,11 @@ public final class YoutubeApiServiceManager {
 
          @Override
          public void onResponse(Call<VideoList> call, Response<VideoList> response) {
-            // An unsuccessful status or an empty body calls neither onResult nor onFailure on the
-            // listener.
+            // An unsuccessful status or an empty body goes to onFailure.
             if (response.isSuccessful() && response.body() != null) {
                VideoList videoListResponse = response.body();
                listener.onResult(YoutubeSearchItem.map(videoListResponse), nextPageToken);
-            }
+            } else listener.onFailure(new HttpException(response));
          }
       });
    }
@@ -106,7 +106,7 @@ public final class YoutubeApiServiceManager {
                   if ("youtube#video".equals(searchResultItem.id.kind)) videoIds.append(searchResultItem.id.videoId).append(",");
                }
                getVideoDetailsForVideoIds(videoIds.toString(), youtubeSearchListResponse.nextPageToken, listener);
-            }
+            } else listener.onFailure(new HttpException(response));
          }
       });
    }
@@ -132,7 +132,7 @@ public final class YoutubeApiServiceManager {
                   if ("youtube#video".equals(searchResultItem.id.kind)) videoIds.append(searchResultItem.id.videoId).append(",");
                }
                getVideoDetailsForVideoIds(videoIds.toString(), youtubeSearchListResponse.nextPageToken, listener);
-            }
+            } else listener.onFailure(new HttpException(response));
          }
       });
    }
@@ -153,7 +153,7 @@ public final class YoutubeApiServiceManager {
             if (response.isSuccessful() && response.body() != null) {
                VideoList videoList = response.body();
                listener.onResult(YoutubeSearchItem.map(videoList), videoList.nextPageToken);
-            }
+            } else listener.onFailure(new HttpException(response));
          }
       });
    }

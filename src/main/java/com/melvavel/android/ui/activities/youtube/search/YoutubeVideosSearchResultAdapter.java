@@ -68,6 +68,18 @@ public class YoutubeVideosSearchResultAdapter extends HeaderFooterRecyclerAdapte
         return youtubeSearchItems == null ? 0 : youtubeSearchItems.size();
     }
 
+    /**
+     * The item's kind picks its row: "youtube#channel" and "youtube#playlist" get their own, any
+     * other kind is a video row.
+     */
+    @Override
+    protected int getContentItemViewType(int position) {
+        String type = youtubeSearchItems.get(position).type;
+        if ("youtube#channel".equals(type)) return YoutubeSearchItemType.CHANNEL.getType();
+        if ("youtube#playlist".equals(type)) return YoutubeSearchItemType.PLAYLIST.getType();
+        return YoutubeSearchItemType.VIDEO.getType();
+    }
+
     @Override
     protected int getFooterItemCount() {
         return footerCount;

@@ -75,8 +75,9 @@ public class TrendingVerticalRvAdapter extends HeaderFooterRecyclerAdapter {
     // A fresh inner adapter per bind shows this position's video list.
     TrendingTabRvAdapter commonAdapter = new TrendingTabRvAdapter(youtubeVideoArrayList.get(position).getItemYoutubeVideoList());
     mHolder.getVerticalRecyclerView().setAdapter(commonAdapter);
+    // A recycled row keeps the snap helper of its first bind; a second one would throw.
     PagerSnapHelper helper = new PagerSnapHelper();
-    helper.attachToRecyclerView(mHolder.getVerticalRecyclerView());
+    if (mHolder.getVerticalRecyclerView().getOnFlingListener() == null) helper.attachToRecyclerView(mHolder.getVerticalRecyclerView());
   }
 
   protected void onBindFooterItemViewHolder(RecyclerView.ViewHolder holder, int position) {

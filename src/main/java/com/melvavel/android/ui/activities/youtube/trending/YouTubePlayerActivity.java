@@ -132,9 +132,9 @@ public class YouTubePlayerActivity extends FragmentActivity
     try {
       if (!wasRestored) {
         player.cueVideo(videoFileName);
+        player.loadVideo(videoFileName);
       }
 
-      player.loadVideo(videoFileName);
       player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
       player.setShowFullscreenButton(false);
       player.setPlaybackEventListener(playbackEventListener);

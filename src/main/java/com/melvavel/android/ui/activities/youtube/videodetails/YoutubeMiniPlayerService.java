@@ -80,7 +80,6 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     private void doThis(Intent intent) {
         String youtubeVideoId = videoId = intent.getStringExtra(YOUTUBE_VIDEO_ID);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        InitParams();
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -88,6 +87,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
         display.getSize(size);
         scrnWidth = size.x;
         scrnHeight = size.y;
+        InitParams();
 
         // Inflate the floating view layout we created
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -112,6 +112,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
                         // The video is loaded from onReady and starts at 0 seconds. The id is read
                         // from the start intent.
                         youTubePlayer.loadVideo(youtubeVideoId, 0f);
+                        isPlaying = true;
                     }
                 });
             }
@@ -127,8 +128,8 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
                     } else {
                         youTubePlayer.play();
                     }
-                    // isPlaying changes only here, so it follows taps, not the player's own state.
-                    // The first tap calls play().
+                    // isPlaying is set when the video starts and then follows taps, so the first
+                    // tap calls pause().
                     isPlaying = !isPlaying;
                 }
             }
@@ -245,7 +246,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
 
 
     /**
-     * Null until the service has handled a start command.
+     * Null until the service has handled a start command, and again once it is destroyed.
      */
     public static YoutubeMiniPlayerService getPlayerService() {
         return playerService;
@@ -300,6 +301,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         Log.i("Status", "Destroyed!");
+        playerService = null;
         // playerViewRoot is null if no start command ran, and then there is no window to remove.
         if (playerViewRoot != null) {
             windowManager.removeView(playerViewRoot);
@@ -310,9 +312,13 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
 
-        // Every start command inflates and adds a new overlay window. playerViewRoot then points
-        // to the newest one.
+        // Every start command inflates and adds a new overlay window, so the one shown before is
+        // released and removed first. playerViewRoot then points to the newest one.
         playerService = this;
+        if (playerViewRoot != null) {
+            youTubePlayerView.release();
+            windowManager.removeView(playerViewRoot);
+        }
 
         doThis(intent);
 

@@ -99,13 +99,15 @@ public class YoutubeSearchItem implements Parcelable {
     };
 
     /**
-     * The result kind is copied into type, but the video id is not, so id stays null. bigImageUrl,
-     * duration and views are also left unset. id, snippet, thumbnails and _default must all be
-     * non-null.
+     * The result kind is copied into type, and the id of that kind (video, playlist or channel)
+     * into id. bigImageUrl, duration and views are left unset. id, snippet, thumbnails and _default
+     * must all be non-null.
      */
     private static YoutubeSearchItem map(YoutubeSearchResultItem youtubeSearchResultItem) {
         YoutubeSearchItem youtubeSearchItem = new YoutubeSearchItem();
         youtubeSearchItem.type = youtubeSearchResultItem.id.kind;
+        youtubeSearchItem.id = youtubeSearchResultItem.id.videoId != null ? youtubeSearchResultItem.id.videoId
+                : youtubeSearchResultItem.id.playlistId != null ? youtubeSearchResultItem.id.playlistId : youtubeSearchResultItem.id.channelId;
         youtubeSearchItem.title = youtubeSearchResultItem.snippet.title;
         youtubeSearchItem.smallImageUrl = youtubeSearchResultItem.snippet.thumbnails._default.url;
         youtubeSearchItem.channelId = youtubeSearchResultItem.snippet.channelId;
@@ -132,7 +134,7 @@ public class YoutubeSearchItem implements Parcelable {
     }
 
     /**
-     * Unlike the search mapping, this fills id, bigImageUrl, duration and views. snippet,
+     * Unlike the search mapping, this fills bigImageUrl, duration and views. snippet,
      * thumbnails, status, contentDetails and statistics must all be non-null.
      */
     private static YoutubeSearchItem map(ItemYoutubeVideo itemYoutubeVideo) {

@@ -1,7 +1,7 @@
 package com.melvavel.android.ui.activities.youtube.search.models;
 
 /**
- * The mapping copies only kind from this object.
+ * The mapping copies kind and the one id that the kind fills.
  */
 public class YoutubeSearchResultItemId {
     public String channelId;
