@@ -260,7 +260,7 @@ public class OnlineVideosTest {
                 manager.searchByKeyword("ocean", listener);
                 manager.searchVideosRelatedTo(CORAL, listener);
                 manager.searchTrendingVideos("US", listener);
-                assertTrue(told.toString(), Host.waitFor(() -> told.size() == 3));
+                assertTrue(Host.waitFor(() -> told.size() == 3));
                 assertEquals(Arrays.asList("HTTP 403 Forbidden", "HTTP 403 Forbidden", "HTTP 403 Forbidden"), told);
             } finally {
                 service.set(manager, live);
