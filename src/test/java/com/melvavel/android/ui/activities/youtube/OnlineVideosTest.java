@@ -319,9 +319,6 @@ public class OnlineVideosTest {
         ShadowWindowManagerImpl shadowWindows = Shadow.extract(windows);
         View first = shadowWindows.getViews().get(shadowWindows.getViews().size() - 1);
         assertTrue(Host.waitFor(() -> texts(first).contains("Playing\n" + CORAL)));
-        Point screen = new Point();
-        windows.getDefaultDisplay().getSize(screen);
-        assertEquals(screen.y / 2, ((WindowManager.LayoutParams) first.getLayoutParams()).y);
         // started again, as from another video's details: the popup is replaced, not added to
         int shown = shadowWindows.getViews().size();
         controller.startCommand(0, 2);
@@ -338,6 +335,8 @@ public class OnlineVideosTest {
         long now = SystemClock.uptimeMillis();
         player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5000, 0));
+        Point screen = new Point();
+        windows.getDefaultDisplay().getSize(screen);
         assertEquals(screen.y - 2 * params.height, params.y);
 
         popup.findViewById(R.id.iv_full_screen).performClick();

@@ -80,6 +80,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
     private void doThis(Intent intent) {
         String youtubeVideoId = videoId = intent.getStringExtra(YOUTUBE_VIDEO_ID);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        InitParams();
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -87,7 +88,6 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
         display.getSize(size);
         scrnWidth = size.x;
         scrnHeight = size.y;
-        InitParams();
 
         // Inflate the floating view layout we created
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
