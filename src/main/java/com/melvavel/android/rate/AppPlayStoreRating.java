@@ -27,7 +27,7 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
     private SharedPreferences prefs;
     private Context context;
     private boolean shouldRateUsDialog;
-    private MaterialDialog show;
+    private MaterialDialog ratingDialog;
 
     public AppPlayStoreRating(Context context) {
         this.context = context;
@@ -77,9 +77,9 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
 
     @Override
     public void incrementOnAppAction() {
-        int app_op = prefs.getInt("app_action_count", 0);
-        app_op++;
-        editor.putInt("app_action_count", app_op).commit();
+        int app_action_count = prefs.getInt("app_action_count", 0);
+        app_action_count++;
+        editor.putInt("app_action_count", app_action_count).commit();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
         // Only the close button is handled here. The rate views use launchRating.
         switch (v.getId()) {
             case R.id.close:
-                if (show != null)
-                    show.dismiss();
+                if (ratingDialog != null)
+                    ratingDialog.dismiss();
                 onRateLater();
                 break;
 
@@ -127,11 +127,11 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
     public void showRating(final Activity activity) {
 
         // Kept in a field so the click handlers can dismiss it.
-        show = new MaterialDialog.Builder(Util.getRateUsTheme(activity)).customView(R.layout.rating_layout, false)
+        ratingDialog = new MaterialDialog.Builder(Util.getRateUsTheme(activity)).customView(R.layout.rating_layout, false)
                 .backgroundColor(Color.WHITE)
                 .show();
 
-        View customView = show.getCustomView();
+        View customView = ratingDialog.getCustomView();
         if (customView != null) {
             View close = customView.findViewById(R.id.close);
             View iv_rate_us = customView.findViewById(R.id.iv_rate_us);
@@ -166,28 +166,28 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
         }
     }
 
-    void launchRating(View view, Activity a) {
-        if (a != null) {
+    void launchRating(View view, Activity activity) {
+        if (activity != null) {
             App.getInstance().factory().getFirebaseAnalytics().sendEvent("Rating", GAUtils.RATING_YES);
 
-            final String appPackageName = a.getPackageName(); // getPackageName() from Context or Activity object
+            final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
             try {
                 App.getInstance().factory().getConversionReporter().trackRatingYes();
                 // The choice is recorded before the store opens, so the prompt stays off even if
                 // startActivity fails.
                 onRateClick();
-                if (a != null) {
+                if (activity != null) {
                     // If no app handles the market scheme, startActivity throws. The catch below
                     // absorbs it, and the dialog is still dismissed.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a.startActivity(intent);
+                    activity.startActivity(intent);
 
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            if (show != null) show.dismiss();
+            if (ratingDialog != null) ratingDialog.dismiss();
         }
     }
 
