@@ -31,7 +31,7 @@ public class AppPlayStoreRating implements PlayStoreRating, View.OnClickListener
 
     public AppPlayStoreRating(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("rating_pref", 0);
+        prefs = context.getSharedPreferences("rating_pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // Runs on every construction, but it only writes the date when none is stored yet.
         saveFirstLauchDate();
