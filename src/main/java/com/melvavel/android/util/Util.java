@@ -378,7 +378,7 @@ public class Util {
     }
 
     public static boolean isLolipop(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         } else {
             return false;
@@ -389,7 +389,7 @@ public class Util {
     public static boolean isRTL(@NonNull Context context) {
         // Always false below API 17. The short-circuit keeps getLayoutDirection from being called
         // on older releases.
-        return Build.VERSION.SDK_INT >= 17 && context.getResources().getConfiguration().getLayoutDirection() == 1/*View.LAYOUT_DIRECTION_RTL*/;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
 
@@ -608,7 +608,7 @@ public class Util {
      * VectorDrawableCompat. theme may be null in both paths.
      */
     public static Drawable getVectorDrawable(@NonNull Resources res, @DrawableRes int id, @Nullable Resources.Theme theme) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return res.getDrawable(id, theme);
         } else {
             return VectorDrawableCompat.create(res, id, theme);
