@@ -202,9 +202,8 @@ public class Util {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int densityDpi = metrics.densityDpi;
-        Integer xdpi = densityDpi;
         // px = dp * densityDpi / 160, truncated toward zero. At 480 dpi, 10 dp gives 30 px.
-        float px = dp * (xdpi / (float) DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * (densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return (int) px;
 
     }
