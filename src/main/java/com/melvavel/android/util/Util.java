@@ -234,19 +234,19 @@ public class Util {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
         String hhmmss;
         if (hours > 0) {
-            long hideHoursSeconds = minutes - TimeUnit.HOURS.toMinutes(hours);
-            long hideMinuteSeconds = seconds - TimeUnit.MINUTES.toSeconds(minutes);
+            long minutesOfHour = minutes - TimeUnit.HOURS.toMinutes(hours);
+            long secondsOfMinute = seconds - TimeUnit.MINUTES.toSeconds(minutes);
             hhmmss = String.format(Locale.getDefault(), "%s%02d:%02d:%02d",
                     trailingNegative ? "-" : "",
                     hours,
-                    hideHoursSeconds,
-                    hideMinuteSeconds);
+                    minutesOfHour,
+                    secondsOfMinute);
         } else {
-            long hideMinuteSeconds = seconds - TimeUnit.MINUTES.toSeconds(minutes);
+            long secondsOfMinute = seconds - TimeUnit.MINUTES.toSeconds(minutes);
             hhmmss = String.format(Locale.getDefault(), "%s%02d:%02d",
                     trailingNegative ? "-" : "",
                     minutes,
-                    hideMinuteSeconds);
+                    secondsOfMinute);
         }
         return hhmmss;
     }
@@ -494,9 +494,9 @@ public class Util {
     public static int resolveDimensionPixelSize(@NonNull Context context, @AttrRes int resId) {
         TypedArray a = context.obtainStyledAttributes(new int[]{resId});
         // Gives 0 when the attribute is not set in the theme.
-        int attributeResourceId = a.getDimensionPixelSize(0, 0);
+        int dimensionPixelSize = a.getDimensionPixelSize(0, 0);
         a.recycle();
-        return attributeResourceId;
+        return dimensionPixelSize;
     }
 
     public static Drawable resolveDrawable(@NonNull Context context, @AttrRes int resId) {
