@@ -23,9 +23,9 @@ public abstract class MiFragmentSimpleSlideBinding extends ViewDataBinding {
 
     protected MiFragmentSimpleSlideBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        this.miImage = (ImageView) root.findViewById(R.id.mi_image);
-        this.miTitle = (TextView) root.findViewById(R.id.mi_title);
-        this.miDescription = (TextView) root.findViewById(R.id.mi_description);
+        this.miImage = root.findViewById(R.id.mi_image);
+        this.miTitle = root.findViewById(R.id.mi_title);
+        this.miDescription = root.findViewById(R.id.mi_description);
         setRootTag(root);
     }
 

@@ -53,7 +53,7 @@ public class SwipeAndDragHelper extends ItemTouchHelper.Callback {
                             int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance. A dX of half the list width gives an alpha of 0.5.
-            final float alpha = 1 - Math.abs(dX) / (float) recyclerView.getWidth();
+            final float alpha = 1 - Math.abs(dX) / recyclerView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
         }
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AbsBaseActivity implements BottomNavi
         // The layout must be set before ButterKnife.bind and the findViewById calls below.
         setContentView(getContentViewId());
         ButterKnife.bind(this);
-        navigationBottomView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        navigationBottomView = findViewById(R.id.bottom_navigation);
         navigationBottomView.setOnNavigationItemSelectedListener(this);
 
         final int themeColor = ThemeStore.accentColor(this);

@@ -46,8 +46,8 @@ public class FavouriteFragment extends SlideFragment {
         // Arguments are set by AppIntroActivity; creating this fragment without them throws a
         // NullPointerException here.
         String key = getArguments().getString("key");
-        imageView = (ImageView) view.findViewById(R.id.iv_walk);
-        tvWalk = (TextView) view.findViewById(R.id.tv_walk_through);
+        imageView = view.findViewById(R.id.iv_walk);
+        tvWalk = view.findViewById(R.id.tv_walk_through);
         // Matching ignores case; an unknown or missing key leaves the views as inflated.
         if ("favourite".equalsIgnoreCase(key)) {
             label.setText("Favorite Music");
