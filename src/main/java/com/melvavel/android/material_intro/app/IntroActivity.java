@@ -26,8 +26,8 @@ import java.util.List;
  * call-to-action button.
  */
 public class IntroActivity extends AppCompatActivity {
-    private static final int BUTTON_CTA_TINT_MODE_BACKGROUND = 1;
-    private static final int BUTTON_CTA_TINT_MODE_TEXT = 2;
+    public static final int BUTTON_CTA_TINT_MODE_BACKGROUND = 1;
+    public static final int BUTTON_CTA_TINT_MODE_TEXT = 2;
 
     private final List<Slide> slides = new ArrayList<>();
     private SlideAdapter adapter;

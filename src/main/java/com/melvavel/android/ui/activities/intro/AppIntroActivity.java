@@ -24,7 +24,7 @@ public class AppIntroActivity extends IntroActivity {
         // Only the call-to-action button is shown; next and back stay hidden on every slide.
         setButtonNextVisible(false);
         setButtonBackVisible(false);
-        setButtonCtaTintMode(2);
+        setButtonCtaTintMode(BUTTON_CTA_TINT_MODE_TEXT);
 
 
         addSlide(new SimpleSlide.Builder()
