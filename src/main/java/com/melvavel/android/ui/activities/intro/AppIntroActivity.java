@@ -36,38 +36,38 @@ public class AppIntroActivity extends IntroActivity {
                 .layout(R.layout.fragment_simple_slide_large_image)
                 .build());
 
-        Bundle extras = new Bundle();
+        Bundle favouriteExtras = new Bundle();
         // These "key" values must match the strings checked in FavouriteFragment.onCreateView; any
         // other value leaves that slide's texts and image as the layout defines them.
-        extras.putString("key", "favourite");
-        Fragment fragment = FavouriteFragment.newInstance();
-        fragment.setArguments(extras);
+        favouriteExtras.putString("key", "favourite");
+        Fragment favouriteFragment = FavouriteFragment.newInstance();
+        favouriteFragment.setArguments(favouriteExtras);
         addSlide(new FragmentSlide.Builder()
                 .background(R.color.transparent)
                 .backgroundDark(R.color.app_intro_bkg)
-                .fragment(fragment)
+                .fragment(favouriteFragment)
 
                 .build());
 
-        Bundle extras1 = new Bundle();
-        extras1.putString("key", "trending");
-        Fragment fragment1 = FavouriteFragment.newInstance();
-        fragment1.setArguments(extras1);
+        Bundle trendingExtras = new Bundle();
+        trendingExtras.putString("key", "trending");
+        Fragment trendingFragment = FavouriteFragment.newInstance();
+        trendingFragment.setArguments(trendingExtras);
         addSlide(new FragmentSlide.Builder()
                 .background(R.color.transparent)
                 .backgroundDark(R.color.app_intro_bkg)
-                .fragment(fragment1)
+                .fragment(trendingFragment)
                 .build());
 
 
-        Bundle extras2 = new Bundle();
-        extras2.putString("key", "subtitle");
-        Fragment fragment2 = FavouriteFragment.newInstance();
-        fragment2.setArguments(extras2);
+        Bundle subtitleExtras = new Bundle();
+        subtitleExtras.putString("key", "subtitle");
+        Fragment subtitleFragment = FavouriteFragment.newInstance();
+        subtitleFragment.setArguments(subtitleExtras);
         addSlide(new FragmentSlide.Builder()
                 .background(R.color.transparent)
                 .backgroundDark(R.color.app_intro_bkg)
-                .fragment(fragment2)
+                .fragment(subtitleFragment)
                 .build());
 
 
