@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String FROM_GCM = "from_gcm";
 
     /**
-     * Only the "2" entry is read, through getIntent(). Key "3" is built by
+     * Only the "2" entry is read, through getActivityClass(). Key "3" is built by
      * YouTubeNotificationCommand.
      */
     public static Map<String, Class> keyMap = new HashMap<>();
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         keyMap.put("3", YouTubePlayerActivity.class);
     }
 
-    private Class getIntent(final Map<String, String> data) {
+    private Class getActivityClass(final Map<String, String> data) {
         return keyMap.get(data.get("key"));
     }
 
@@ -72,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(final String s) {
-        super.onNewToken(s);
+    public void onNewToken(final String token) {
+        super.onNewToken(token);
         Log.d(TAG, "Refreshed token received");
     }
 
@@ -90,8 +90,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int currentVersionCode = MainActivity.getAppVersionCode(App.getInstance().getApplicationContext());
             // "vcode" must be a decimal integer. With installed 42 and vcode 42 nothing is shown;
             // with vcode 43 the store page is offered.
-            int savedInFireBaseVersine = Integer.parseInt(data.get("vcode"));
-            if (currentVersionCode >= savedInFireBaseVersine) {
+            int latestVersionCode = Integer.parseInt(data.get("vcode"));
+            if (currentVersionCode >= latestVersionCode) {
                 return;
             }
             intent = new Intent(Intent.ACTION_VIEW);
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // playlist.
             if (MusicUtil.isFaouriteListEmpty(this, playlist.id))
                 return;
-            intent = new Intent(this, getIntent(data));
+            intent = new Intent(this, getActivityClass(data));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(FROM_GCM, true);
             intent.putExtra(PlaylistDetailActivity.EXTRA_PLAYLIST, playlist);
