@@ -83,14 +83,14 @@ public class FbAnalyticsManagerImpl implements FbAnalyticsManager {
 	 * Logs an event with the given screen name attached.
 	 *
 	 * @param screenName     Activity name.
-	 * @param intentName Event name.
+	 * @param eventName  Event name.
 	 */
 	@Override
-	public void sendEvent(String screenName, String intentName) {
+	public void sendEvent(String screenName, String eventName) {
 		Bundle bundle = new Bundle();
 		bundle.putString("screen_name", truncateValue(screenName));
 		// Names are logged with their spaces as given, with no underscore conversion here.
-		FirebaseAnalytics.getInstance(mContext).logEvent(truncateValue(intentName), bundle);
+		FirebaseAnalytics.getInstance(mContext).logEvent(truncateValue(eventName), bundle);
 
 	}
 
