@@ -167,12 +167,12 @@ public class RemoteConfigPref {
         String latestVersionCode = mFirebaseRemoteConfig.getString("app_version_code");
 
         long time = PreferenceUtil.getInstance(App.getInstance()).getTime();
-        long curretVersionMills = Calendar.getInstance().getTimeInMillis();
+        long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
         long daysSinceLastAlert = 0;
         try {
             // Integer division by 86,400,000 ms drops partial days: 30 hours since the saved time
             // gives 1, while 23 hours gives 0, so the prompt waits for a full day.
-            daysSinceLastAlert = (curretVersionMills- time)/(24*60*60*1000);
+            daysSinceLastAlert = (currentTimeMillis- time)/(24*60*60*1000);
         } catch (Exception e){
 
         }
