@@ -279,13 +279,13 @@ public class AudioPlayerService extends Service {
      * Builds one source per entry, in list order, so a window index equals a list index. That is
      * what lets fileOffset serve as both.
      */
-    private void playVideo(List<VideoTemplate> uribimodelList) {
+    private void playVideo(List<VideoTemplate> videos) {
 
 
-        if (uribimodelList != null) {
-            MediaSource[] mediaSources = new MediaSource[uribimodelList.size()];
-            for (int i = 0; i < uribimodelList.size(); i++) {
-                int filetype = com.google.android.exoplayer2.util.Util.inferContentType(uribimodelList.get(i).videoUri);
+        if (videos != null) {
+            MediaSource[] mediaSources = new MediaSource[videos.size()];
+            for (int i = 0; i < videos.size(); i++) {
+                int filetype = com.google.android.exoplayer2.util.Util.inferContentType(videos.get(i).videoUri);
                 mediaSources[i] = buildMediaSource(filetype, Uri.parse(videoList.get(i).videoUri));
             }
 
