@@ -189,7 +189,7 @@ public class PlayerService extends Service implements View.OnClickListener {
      * setVideoPlayerDependencies must run before playVideo, because buildMediaSource reads
      * mediaDataSourceFactory. The "key_current" extra defaults to index 0.
      */
-    private void doThis(Intent intent) {
+    private void showPopupPlayer(Intent intent) {
         String videoFileList = Util.getVideoFileList(App.getInstance().getApplicationContext());
         parcelableArrayList = new Gson().fromJson(videoFileList, new TypeToken<ArrayList<VideoTemplate>>() {
         }.getType());
@@ -405,21 +405,21 @@ public class PlayerService extends Service implements View.OnClickListener {
 
     /**
      * START_NOT_STICKY means the system never restarts the service with a null intent, which
-     * doThis relies on.
+     * showPopupPlayer relies on.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         playerService = this;
-        doThis(intent);
+        showPopupPlayer(intent);
         return START_NOT_STICKY;
     }
 
     /**
      * If the item is already in the current playlist, jumps to its start. Otherwise it replaces
-     * the list contents in place with mylist and rebuilds the playlist from currentIndex. Nothing
+     * the list contents in place with newList and rebuilds the playlist from currentIndex. Nothing
      * happens while parcelableArrayList is null.
      */
-    public void setCurrVideoIndex(int currentIndex, ArrayList<VideoTemplate> mylist, VideoTemplate currentPlayingVideoTemplate) {
+    public void setCurrVideoIndex(int currentIndex, ArrayList<VideoTemplate> newList, VideoTemplate currentPlayingVideoTemplate) {
         if (isItemExist(currentIndex, currentPlayingVideoTemplate, parcelableArrayList) && player != null) {
             player.seekTo(videoFileOffset, 0);
         } else {
@@ -429,7 +429,7 @@ public class PlayerService extends Service implements View.OnClickListener {
             if (parcelableArrayList != null) {
                 parcelableArrayList.clear();
 
-                parcelableArrayList.addAll(mylist);
+                parcelableArrayList.addAll(newList);
 
                 playVideo(parcelableArrayList);
             }
