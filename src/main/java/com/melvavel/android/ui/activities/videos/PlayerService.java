@@ -118,8 +118,8 @@ public class PlayerService extends Service implements View.OnClickListener {
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
-        param_player.width = (int) ViewUtil.convertIntDpToPixel(250, getResources());
-        param_player.height = (int) ViewUtil.convertIntDpToPixel(200, getResources());
+        param_player.width = ViewUtil.convertIntDpToPixel(250, getResources());
+        param_player.height = ViewUtil.convertIntDpToPixel(200, getResources());
         param_player.x = 0;
         param_player.y = scrnHeight / 2;
         param_player.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
@@ -239,8 +239,8 @@ public class PlayerService extends Service implements View.OnClickListener {
             }
         });
 
-        ivClose = (AppCompatImageView) playerViewRoot.findViewById(R.id.iv_close);
-        ivFullScreen = (AppCompatImageView) playerViewRoot.findViewById(R.id.iv_full_screen);
+        ivClose = playerViewRoot.findViewById(R.id.iv_close);
+        ivFullScreen = playerViewRoot.findViewById(R.id.iv_full_screen);
         ivClose.setOnClickListener(this::onClick);
         ivFullScreen.setOnClickListener(this::onClick);
 

@@ -73,11 +73,11 @@ public class VideoBrowseView
      * Creates the adapter that resetSelectedView() needs.
      */
     public void init() {
-        videoBrowse = (View) mActivity.findViewById(R.id.video_browse_layout);
+        videoBrowse = mActivity.findViewById(R.id.video_browse_layout);
         Animation slide_up = AnimationUtils.loadAnimation(App.getInstance(), R.anim.push_up_in);
         fromBottomToTop(slide_up, true);
         videoBrowse.findViewById(R.id.iv_close).setOnClickListener(this);
-        TextView view = (TextView) videoBrowse.findViewById(R.id.tv_folder_name);
+        TextView view = videoBrowse.findViewById(R.id.tv_folder_name);
         if (videoAlbumInfo != null && mediaSource != null) {
             // Renders e.g. "Camera ( 12 )". It falls back to "All Videos" when no folder info or
             // list was given.
@@ -86,7 +86,7 @@ public class VideoBrowseView
             view.setText("All Videos");
         }
 
-        RecyclerView recyclerView = (RecyclerView) mActivity.findViewById(R.id.browse_list);
+        RecyclerView recyclerView = mActivity.findViewById(R.id.browse_list);
         videoPlayBrowseAdapter = new VideoPlayBrowseAdapter(mediaSource);
         LinearLayoutManager linearLayoutManagerForfavourites = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(linearLayoutManagerForfavourites);

@@ -88,10 +88,10 @@ public class VideoBrowseViewHolder extends BaseViewHolder<VideoTemplate> impleme
         resId = R.drawable.video_place_holder_night;
         // The application context keeps the load from being tied to an activity's lifecycle.
         Glide.with(App.getInstance().getApplicationContext()).load(imageUri).placeholder(resId).error(resId).fallback(resId).dontAnimate().into(ivVideoLink);
-        ivVideoLink.setTag(R.id.id_video, (Integer) position);
+        ivVideoLink.setTag(R.id.id_video, position);
         ivVideoLink.setOnClickListener(this);
 
-        linear_video_content.setTag(R.id.id_video, (Integer) position);
+        linear_video_content.setTag(R.id.id_video, position);
         linear_video_content.setOnClickListener(this);
         // Both branches set the background because holders are recycled. Otherwise a stale
         // highlight would remain on reused rows.

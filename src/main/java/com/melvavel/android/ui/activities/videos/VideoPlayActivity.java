@@ -24,7 +24,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -291,7 +290,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * clickable links. Opening it pauses playback, and tv_cancel or a successful tv_ok resume it.
      */
     private void openDialog(String title, String hint) {
-        EditText text = (AppCompatEditText) networkStreamView.findViewById(R.id.ed_network_stream);
+        EditText text = networkStreamView.findViewById(R.id.ed_network_stream);
         TextView tvTitle = networkStreamView.findViewById(R.id.tv_dialog_title);
         tvTitle.setText(Html.fromHtml(title));
         tvTitle.setMovementMethod(LinkMovementMethod.getInstance());

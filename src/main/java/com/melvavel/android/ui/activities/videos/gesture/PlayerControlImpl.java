@@ -194,7 +194,7 @@ public class PlayerControlImpl implements PlayerControl {
         // happens. Example: pos 55000 and max 60000 give 65000, which is not below 60000, so there
         // is no seek. An unknown duration (C.TIME_UNSET) also fails this test.
         if (pos + FAST_FORWARD_REWIND_AMOUNT_MILLIS < max) {
-            tempText = Util.getDurationString(pos + FAST_FORWARD_REWIND_AMOUNT_MILLIS, false) + " [+" + Util.getDurationString((long) Math.abs(FAST_FORWARD_REWIND_AMOUNT_MILLIS), false) + "]";
+            tempText = Util.getDurationString(pos + FAST_FORWARD_REWIND_AMOUNT_MILLIS, false) + " [+" + Util.getDurationString(Math.abs(FAST_FORWARD_REWIND_AMOUNT_MILLIS), false) + "]";
             seekTo(pos + FAST_FORWARD_REWIND_AMOUNT_MILLIS);
             setForwardText(tempText);
         }
@@ -206,7 +206,7 @@ public class PlayerControlImpl implements PlayerControl {
         // Needs more than 10 s already played. At 8000 ms nothing happens rather than jumping to
         // 0.
         if (pos - FAST_FORWARD_REWIND_AMOUNT_MILLIS > 0) {
-            String tempText = Util.getDurationString(pos - FAST_FORWARD_REWIND_AMOUNT_MILLIS, false) + " [-" + Util.getDurationString((long) Math.abs(FAST_FORWARD_REWIND_AMOUNT_MILLIS), false) + "]";
+            String tempText = Util.getDurationString(pos - FAST_FORWARD_REWIND_AMOUNT_MILLIS, false) + " [-" + Util.getDurationString(Math.abs(FAST_FORWARD_REWIND_AMOUNT_MILLIS), false) + "]";
             seekTo(pos - FAST_FORWARD_REWIND_AMOUNT_MILLIS);
             setForwardText(tempText);
         }
