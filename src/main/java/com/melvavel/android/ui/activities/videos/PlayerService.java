@@ -79,7 +79,7 @@ public class PlayerService extends Service implements View.OnClickListener {
     static WindowManager windowManager;
     private View playerViewRoot;
     WindowManager.LayoutParams params, parWebView, param_close, param_player, param_close_back;
-    PlayerView webPlayer;
+    PlayerView playerView;
     SimpleExoPlayer player;
 
     int scrnWidth, scrnHeight;
@@ -206,7 +206,7 @@ public class PlayerService extends Service implements View.OnClickListener {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
         playerViewRoot = layoutInflater.inflate(R.layout.popup_video_view, null, false);
-        webPlayer = playerViewRoot.findViewById(R.id.player);
+        playerView = playerViewRoot.findViewById(R.id.player);
         RenderersFactory renderersFactory = new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelection = new AdaptiveTrackSelection.Factory();
@@ -217,22 +217,22 @@ public class PlayerService extends Service implements View.OnClickListener {
         player.addListener(new DefaultPlayListener());
         setVideoPlayerDependencies();
         windowManager.addView(playerViewRoot, param_player);
-        webPlayer.setPlayer(player);
-        webPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        webPlayer.showController();
+        playerView.setPlayer(player);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        playerView.showController();
         playVideo(parcelableArrayList);
         // Measured sizes are known only after the first layout pass. The listener removes itself
         // so it runs once.
-        webPlayer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                webPlayer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                playerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                // You can now get webPlayer's width and height
-                playerWidth = webPlayer.getMeasuredWidth();
+                // You can now get playerView's width and height
+                playerWidth = playerView.getMeasuredWidth();
                 defaultPlayerWidth = playerWidth;
-                playerHeight = webPlayer.getMeasuredHeight();
+                playerHeight = playerView.getMeasuredHeight();
 
                 Log.d("Player W and H ", playerWidth + " " + playerHeight);
 
@@ -247,7 +247,7 @@ public class PlayerService extends Service implements View.OnClickListener {
         // A one-element array, so the anonymous touch listener can change a value captured from
         // this method.
         final boolean[] needToShow = {true};
-        webPlayer.setOnTouchListener(new View.OnTouchListener() {
+        playerView.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
             private float initialTouchX;
@@ -271,7 +271,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                 try {
                     WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) playerViewRoot.getLayoutParams();
                     // Every touch brings the controller back into view.
-                    webPlayer.showController();
+                    playerView.showController();
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
 
@@ -294,7 +294,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                             return true;
 
                         case MotionEvent.ACTION_MOVE:
-                            //Calculate the X and Y coordinates of webPlayer on move.
+                            //Calculate the X and Y coordinates of playerView on move.
                             int X = initialX + (int) (event.getRawX() - initialTouchX);
                             int Y = initialY + (int) (event.getRawY() - initialTouchY);
                             Log.d("PLAYER SERVICE", "onTouch: " + Y + " " + X);

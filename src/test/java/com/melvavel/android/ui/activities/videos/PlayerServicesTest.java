@@ -190,19 +190,19 @@ public class PlayerServicesTest {
 
         PlayerService popup = Robolectric.buildService(PlayerService.class, startedService(PlayerService.class)).create().startCommand(0, 1).get();
         running(PlayerService.class);
-        assertTrue(popup.webPlayer.isAttachedToWindow());
-        assertEquals(popup.player, popup.webPlayer.getPlayer());
+        assertTrue(popup.playerView.isAttachedToWindow());
+        assertEquals(popup.player, popup.playerView.getPlayer());
         assertEquals(window, popup.player.getCurrentWindowIndex());
         assertEquals(1500, popup.player.getCurrentPosition(), 100);
 
         // dragged down past the lowest place it may take, it stays there
-        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.webPlayer.getRootView().getLayoutParams();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.playerView.getRootView().getLayoutParams();
         long t = SystemClock.uptimeMillis();
         int low = popup.scrnHeight - 2 * at.height - 5;
-        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
-        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, low - at.y, 0));
+        popup.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        popup.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, low - at.y, 0));
         assertEquals(low, at.y);
-        popup.webPlayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 2000, 0));
+        popup.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 2000, 0));
         assertTrue(String.valueOf(at.y), at.y >= low);
 
         // a tap in the all-videos list plays that list in the popup from the tapped video; no player screen opens
