@@ -133,7 +133,7 @@ public class SubtiteDialogFragment extends DialogFragment implements View.OnClic
    * place. Anything else is handed to the listener as the chosen subtitle path.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void getDirectoryInfo(DirectoryTemplate directoryTemplate) {
+  public void onDirectoryClick(DirectoryTemplate directoryTemplate) {
     if (directoryTemplate.path == null) {
       return;
     }

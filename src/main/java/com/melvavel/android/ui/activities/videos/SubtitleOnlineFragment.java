@@ -72,7 +72,7 @@ public class SubtitleOnlineFragment extends DialogFragment implements
   private void fetchSubtitleList(String movieName) {
     progressBar.setVisibility(View.VISIBLE);
     try {
-      new SubtitleLoginAync().execute(movieName);
+      new SubtitleSearchTask().execute(movieName);
     } catch (Exception e) {
       dismiss();
       e.printStackTrace();
@@ -92,7 +92,7 @@ public class SubtitleOnlineFragment extends DialogFragment implements
    * between onStart and onStop.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void downloadSubtileFile(SubtitleInfoOffset subtitleInfoOffset) {
+  public void onSubtitleSelected(SubtitleInfoOffset subtitleInfoOffset) {
     List<SubtitleInfo> subtitleList = subtitleInfoAdapter.getList();
     subtitleInfo = subtitleList.get(subtitleInfoOffset.pos);
     for(int i=0;i<subtitleList.size();i++){
@@ -196,7 +196,7 @@ public class SubtitleOnlineFragment extends DialogFragment implements
   /**
    * Runs the search off the main thread and fills the list when it completes.
    */
-  public class SubtitleLoginAync extends AsyncTask<String, Void, List<SubtitleInfo>> {
+  public class SubtitleSearchTask extends AsyncTask<String, Void, List<SubtitleInfo>> {
 
     private List<SubtitleInfo> subtitleInfos;
 
