@@ -57,9 +57,9 @@ public class VideoBrowseView
         if (videoBrowse != null) {
             videoBrowse.setAnimation(animation);
             videoBrowse.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
-            View viewById = mActivity.findViewById(R.id.linear_close);
+            View linearClose = mActivity.findViewById(R.id.linear_close);
             if (!videoBrowse.isShown()) {
-                viewById.setVisibility(View.GONE);
+                linearClose.setVisibility(View.GONE);
             }
         }
     }
@@ -88,12 +88,12 @@ public class VideoBrowseView
 
         RecyclerView recyclerView = mActivity.findViewById(R.id.browse_list);
         videoPlayBrowseAdapter = new VideoPlayBrowseAdapter(mediaSource);
-        LinearLayoutManager linearLayoutManagerForfavourites = new LinearLayoutManager(mActivity);
-        recyclerView.setLayoutManager(linearLayoutManagerForfavourites);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(videoPlayBrowseAdapter);
         videoPlayBrowseAdapter.notifyDataSetChanged();
         // Brings the currently playing entry into view when the panel opens.
-        linearLayoutManagerForfavourites.scrollToPosition(fileOffset);
+        linearLayoutManager.scrollToPosition(fileOffset);
         slide_down = AnimationUtils.loadAnimation(App.getInstance(), R.anim.push_down_out);
     }
 
