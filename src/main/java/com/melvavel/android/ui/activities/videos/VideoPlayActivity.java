@@ -364,15 +364,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void playVideo(List<VideoTemplate> VideoTemplates) {
-        if (VideoTemplates != null) {
-            MediaSource[] mediaSources = new MediaSource[VideoTemplates.size()];
+    private void playVideo(List<VideoTemplate> videoTemplates) {
+        if (videoTemplates != null) {
+            MediaSource[] mediaSources = new MediaSource[videoTemplates.size()];
 
-            for (int i = 0; i < VideoTemplates.size(); i++) {
+            for (int i = 0; i < videoTemplates.size(); i++) {
                 // Every call passes videoList itself, so index i names the same entry in both
                 // lists. The content type comes from the URI string, and buildMediaSource returns
                 // null when the type is unsupported.
-                mediaSources[i] = buildMediaSource(Util.inferContentType(VideoTemplates.get(i).videoUri), Uri.parse(videoList.get(i).videoUri));
+                mediaSources[i] = buildMediaSource(Util.inferContentType(videoTemplates.get(i).videoUri), Uri.parse(videoList.get(i).videoUri));
             }
             // A single entry is played directly. Several entries become one concatenated source,
             // so player window i is videoList entry i. playNext, playPre, onBackPressed and
@@ -442,7 +442,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             LinearLayout linearPlayerControl = playerView.findViewById(R.id.linear_player_control);
             LinearLayout linearDuration = playerView.findViewById(R.id.linear_duration);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linear.getLayoutParams();
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) settingsView.getLayoutParams();
+            RelativeLayout.LayoutParams settingsParams = (RelativeLayout.LayoutParams) settingsView.getLayoutParams();
             // In landscape the navigation bar sits at the side. Right-side padding and margins
             // keep the controls, close button and settings menu clear of it.
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -452,8 +452,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 linear.setPadding(ViewUtil.convertIntDpToPixel(10, this.getResources()), 0, ViewUtil.convertIntDpToPixel(20, getResources()), 0);
                 linearDuration.setPadding(ViewUtil.convertIntDpToPixel(10, this.getResources()), 0, ViewUtil.convertIntDpToPixel(40, getResources()), 0);
                 close.setPadding(0, 0, ViewUtil.convertIntDpToPixel(40, getResources()), 0);
-                params1.setMargins(0, 0, ViewUtil.convertIntDpToPixel(50, getResources()), 0);
-                settingsView.setLayoutParams(params1);
+                settingsParams.setMargins(0, 0, ViewUtil.convertIntDpToPixel(50, getResources()), 0);
+                settingsView.setLayoutParams(settingsParams);
                 linear.setWeightSum(7);
                 exoForwardNew.setVisibility(View.VISIBLE);
                 exoRewindNew.setVisibility(View.VISIBLE);
@@ -469,8 +469,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 linearDuration.setPadding(0, 0, 0, 0);
                 close.setPadding(0, 0, 0, 0);
                 params.setMargins(0, 0, 0, ViewUtil.convertIntDpToPixel(50, getResources()));
-                params1.setMargins(0, 0, 0, 0);
-                settingsView.setLayoutParams(params1);
+                settingsParams.setMargins(0, 0, 0, 0);
+                settingsView.setLayoutParams(settingsParams);
                 linear.setLayoutParams(params);
                 exoForwardNew.setVisibility(View.GONE);
                 exoRewindNew.setVisibility(View.GONE);
@@ -630,8 +630,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * BANDWIDTH_METER.
      */
     private void setVideoPlayerDependencies() {
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        mediaDataSourceFactory = new DefaultDataSourceFactory(this, "beats", bandwidthMeterA);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this, "beats", bandwidthMeter);
     }
 
 
@@ -639,12 +639,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * The screenshot fades in over 1.5 s, then animateTopToBottom slides and fades it away.
      */
     private void showFadeIn(Bitmap bitmap) {
-        Animation animation1 = AnimationUtils.loadAnimation(VideoPlayActivity.this, android.R.anim.fade_in);
-        ivAnimate.startAnimation(animation1);
+        Animation fadeIn = AnimationUtils.loadAnimation(VideoPlayActivity.this, android.R.anim.fade_in);
+        ivAnimate.startAnimation(fadeIn);
         ivAnimate.setImageBitmap(bitmap);
         ivAnimate.setVisibility(View.VISIBLE);
-        animation1.setDuration(1500);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setDuration(1500);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -685,7 +685,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * The only button stops the player and closes the activity. Touching outside the dialog does
      * not dismiss it, but the back key does.
      */
-    private void showUpgradeDialog(String message) {
+    private void showErrorDialog(String message) {
         try {
             MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                     .title("Alert !")
@@ -1328,14 +1328,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onSubtitleProcessInCaseOnline(String path, String language) {
+    public void onSubtitleProcessInCaseOnline(String path, String movieName) {
         subtitleState = ONLINE;
         subTitleView.setCaptionsViewLoadListener(this);
         progressBar.setVisibility(View.VISIBLE);
         if ("vtt".equalsIgnoreCase(SubtiteDialogFragment.getFileExtension(path))) {
-            subTitleView.setCaptionsSource(Uri.parse(path), CaptionsView.CMime.WEBVTT, language);
+            subTitleView.setCaptionsSource(Uri.parse(path), CaptionsView.CMime.WEBVTT, movieName);
         } else {
-            subTitleView.setCaptionsSource(Uri.parse(path), CaptionsView.CMime.SUBRIP, language);
+            subTitleView.setCaptionsSource(Uri.parse(path), CaptionsView.CMime.SUBRIP, movieName);
         }
     }
 
@@ -1483,7 +1483,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         App.getInstance().factory().getFirebaseAnalytics().sendEvent(GAUtils.VIDEO_SCREEN, error.getSourceException().getMessage() + " FILE Name " + uri);
                         break;
                 }
-                showUpgradeDialog("Some problem with media file please try another one");
+                showErrorDialog("Some problem with media file please try another one");
             }
         }
 
