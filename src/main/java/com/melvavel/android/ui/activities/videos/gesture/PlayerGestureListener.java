@@ -95,8 +95,8 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             float progress = (float) playerImpl.getVolumeProgressBar().getProgress() / playerImpl.getMaxGestureLength();
             // Example: progress 300 over a gesture length of 600 gives 0.5, and 0.5 × a max volume
             // of 15 gives 7. setMaxGestureLength must have set a non-zero length first.
-            int percent = (int) (playerImpl.getMaxVolume() * progress);
-            playerImpl.getAudioReactor().setVolume(percent);
+            int volume = (int) (playerImpl.getMaxVolume() * progress);
+            playerImpl.getAudioReactor().setVolume(volume);
             int image;
             if (progress <= 0)
                 image = R.drawable.ic_volume_off_white_72dp;
@@ -106,7 +106,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 image = R.drawable.ic_volume_down_white_72dp;
             else image = R.drawable.ic_volume_up_white_72dp;
             playerImpl.getVolumeImageView().setImageDrawable(AppCompatResources.getDrawable(context, image));
-            playerImpl.onVolumeChange(percent);
+            playerImpl.onVolumeChange(volume);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 playerImpl.getVolumeProgressBar().setProgressTintList(ColorStateList.valueOf(ThemeStore.accentColor(context)));
             if (playerImpl.getVolumeRelativeLayout().getVisibility() != View.VISIBLE)
@@ -118,17 +118,17 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             verticalScroll = true;
             isMoving = true;
             playerImpl.getBrightnessProgressBar().incrementProgressBy((int) distanceY);
-            float percent = (float) playerImpl.getBrightnessProgressBar().getProgress() / playerImpl.getMaxGestureLength();
+            float brightness = (float) playerImpl.getBrightnessProgressBar().getProgress() / playerImpl.getMaxGestureLength();
             // The same ratio is saved and applied as a 0–1 brightness on every scroll step.
             // Example: 150 / 600 gives 0.25.
-            PreferenceUtil.getInstance(App.getInstance().getApplicationContext()).saveLastBrightness(percent);
-            playerImpl.setWindowBrightness(percent);
+            PreferenceUtil.getInstance(App.getInstance().getApplicationContext()).saveLastBrightness(brightness);
+            playerImpl.setWindowBrightness(brightness);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 playerImpl.getBrightnessProgressBar().setProgressTintList(ColorStateList.valueOf(ThemeStore.accentColor(context)));
             int image;
-            if (percent < 0.25)
+            if (brightness < 0.25)
                 image = R.drawable.ic_brightness_low_white_72dp;
-            else if (percent < 0.75)
+            else if (brightness < 0.75)
                 image = R.drawable.ic_brightness_medium_white_72dp;
             else
                 image = R.drawable.ic_brightness_high_white_72dp;
