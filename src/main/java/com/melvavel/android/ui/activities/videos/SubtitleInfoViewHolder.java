@@ -53,9 +53,9 @@ public class SubtitleInfoViewHolder extends BaseViewHolder<SubtitleInfo>
           Color.WHITE,
           ThemeStore.accentColor(itemView.getContext())};
 
-    ColorStateList myList = new ColorStateList(states, colors);
+    ColorStateList colorStateList = new ColorStateList(states, colors);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      compoundButton.setButtonTintList(myList);
+      compoundButton.setButtonTintList(colorStateList);
     }
   }
 
