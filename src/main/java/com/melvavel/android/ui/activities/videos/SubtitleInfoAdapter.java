@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class SubtitleInfoAdapter extends RecyclerView.Adapter<SubtitleInfoViewHolder> {
 
-  private List<SubtitleInfo> directoryPathList = new ArrayList<>();
+  private List<SubtitleInfo> subtitleInfoList = new ArrayList<>();
 
   public SubtitleInfoAdapter(List<SubtitleInfo> list) {
-    this.directoryPathList.addAll(list);
+    this.subtitleInfoList.addAll(list);
   }
 
   @Override
   public int getItemCount() {
-    return directoryPathList.size() == 0 ? 0 : directoryPathList.size();
+    return subtitleInfoList.size() == 0 ? 0 : subtitleInfoList.size();
   }
 
   /**
    * Returns the live backing list. Check flags set on its items show after refreshAdapter.
    */
   public List<SubtitleInfo> getList(){
-    return directoryPathList;
+    return subtitleInfoList;
   }
 
   /**
@@ -47,7 +47,7 @@ public class SubtitleInfoAdapter extends RecyclerView.Adapter<SubtitleInfoViewHo
   @Override
   public void onBindViewHolder(SubtitleInfoViewHolder baseViewHolder,
       @SuppressLint("RecyclerView") int i) {
-    baseViewHolder.setData(directoryPathList.get(i),i);
+    baseViewHolder.setData(subtitleInfoList.get(i),i);
   }
 
   @Override
