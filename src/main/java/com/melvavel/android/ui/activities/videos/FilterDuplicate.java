@@ -9,6 +9,6 @@ public class FilterDuplicate extends VideoAlbumInfo implements Parcelable {
     @Override
     public int getType() {
         // This code sets this entry apart from other VideoAlbumInfo types.
-        return 1003;
+        return FILTER_DUPLICATE;
     }
 }

@@ -356,7 +356,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecentTupleClick(VideoRecentTemplate template) {
         // Type 1002 is the recent-video row type in the adapter.
-        if (template.type == 1002) {
+        if (template.type == VideoAlbumInfo.VIDEO_RECENT) {
 
             VideoTemplate videoTemplate = translateToVideoTemplate(template);
             ArrayList<VideoTemplate> videoTemplateList = new ArrayList<>();
@@ -415,7 +415,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTupleClick(VideoAlbumInfo event) {
         // Type 1001 is a regular folder row.
-        if (event.getType() == 1001) {
+        if (event.getType() == VideoAlbumInfo.VIDEO_ALBUM_INFO) {
             navigateToVideoListScreen(event);
         }
     }

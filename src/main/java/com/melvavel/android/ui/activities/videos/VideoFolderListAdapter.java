@@ -47,17 +47,17 @@ class VideoFolderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         View view;
         // Each type inflates its own layout and wraps it in its matching holder.
         switch (viewType) {
-            case 1001:
+            case VideoAlbumInfo.VIDEO_ALBUM_INFO:
                 final LayoutInflater layoutInflater = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = layoutInflater.inflate(R.layout.rv_video_folder_item, parent, false);
                 return new VideoFolderViewHolder(view);
-            case 1002:
+            case VideoAlbumInfo.VIDEO_RECENT:
                 final LayoutInflater layoutInflaterRecent = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = layoutInflaterRecent.inflate(R.layout.rv_recent_item_view, parent, false);
                 return new VideoRecentViewHolder(view);
-            case 1003:
+            case VideoAlbumInfo.FILTER_DUPLICATE:
                 final LayoutInflater layoutInflaterFilterDuplicate = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = layoutInflaterFilterDuplicate.inflate(R.layout.filter_duplicate_layout, parent, false);

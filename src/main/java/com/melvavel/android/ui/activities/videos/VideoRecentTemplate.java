@@ -39,7 +39,7 @@ public class VideoRecentTemplate extends  VideoAlbumInfo implements Parcelable {
     public int getType() {
         // Writes the constant into the inherited type field on every call, so type holds it only
         // after getType has run.
-        type = 1002;
+        type = VIDEO_RECENT;
         return type;
     }
 
