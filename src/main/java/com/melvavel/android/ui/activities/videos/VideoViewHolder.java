@@ -82,9 +82,9 @@ public class VideoViewHolder extends BaseViewHolder<VideoTemplate> implements Vi
         boolean isNew = false;
         long appTime = PreferenceUtil.getInstance(App.getInstance()).getAppExitTime();
         if (appTime > 0) {
-            Date dateInPref = new Date(modifiedTime);
-            Date dateModifiedFile = new Date(appTime);
-            isNew = dateInPref.after(dateModifiedFile);
+            Date dateModifiedFile = new Date(modifiedTime);
+            Date dateInPref = new Date(appTime);
+            isNew = dateModifiedFile.after(dateInPref);
         }
         return isNew;
     }
