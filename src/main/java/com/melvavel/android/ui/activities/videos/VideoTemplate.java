@@ -94,20 +94,20 @@ public class VideoTemplate implements Comparable<VideoTemplate>, Parcelable {
     public boolean equals(Object o) {
 
         // The cast runs before any null check, so the argument must be a VideoTemplate.
-        VideoTemplate currentVideoTemplate = (VideoTemplate) o;
+        VideoTemplate otherVideoTemplate = (VideoTemplate) o;
 
         // In duplicate-filter mode two files match when width and height strings are equal
         // ignoring case, and durationLong and rowBytes are equal. Name and path are not compared.
         if (o != null && isFromFilterDuplicate)
             return videoWidth != null && videoHeight != null
-                    && videoWidth.equalsIgnoreCase(currentVideoTemplate.videoWidth)
-                    && videoHeight.equalsIgnoreCase(currentVideoTemplate.videoHeight)
-                    && durationLong == currentVideoTemplate.durationLong
-                    && rowBytes == currentVideoTemplate.rowBytes;
+                    && videoWidth.equalsIgnoreCase(otherVideoTemplate.videoWidth)
+                    && videoHeight.equalsIgnoreCase(otherVideoTemplate.videoHeight)
+                    && durationLong == otherVideoTemplate.durationLong
+                    && rowBytes == otherVideoTemplate.rowBytes;
         else if (o != null && isFromHiddenFolder)
-            return videoUri.equals(currentVideoTemplate.videoUri);
+            return videoUri.equals(otherVideoTemplate.videoUri);
         else
-            return o != null && Uri.parse(videoUri).getPath().equals(Uri.parse(currentVideoTemplate.videoUri).getPath());
+            return o != null && Uri.parse(videoUri).getPath().equals(Uri.parse(otherVideoTemplate.videoUri).getPath());
     }
 
     @Override
