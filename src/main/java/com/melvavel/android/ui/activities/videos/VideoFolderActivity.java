@@ -65,7 +65,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
      * Shared by reference with the adapter created in onCreate. Mutate it in place; never reassign
      * it.
      */
-    ArrayList<VideoAlbumInfo> videoAlbumInfo = new ArrayList<>();
+    ArrayList<VideoAlbumInfo> videoAlbumInfoList = new ArrayList<>();
     private VideoFolderListAdapter videoFolderListAdapter;
     boolean isFromDeeep;
     private boolean blockRequestPermissions;
@@ -151,29 +151,29 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
     private void resetOldList() {
         // Cleared in place rather than replaced, because the adapter holds this same list
         // instance.
-        if (videoAlbumInfo != null && !videoAlbumInfo.isEmpty()) {
-            videoAlbumInfo.clear();
+        if (videoAlbumInfoList != null && !videoAlbumInfoList.isEmpty()) {
+            videoAlbumInfoList.clear();
         }
     }
 
     private void setFilterDuplicate() {
-        videoAlbumInfo.add(new FilterDuplicate());
+        videoAlbumInfoList.add(new FilterDuplicate());
     }
 
     private void setRecentView() {
         VideoRecentTemplate videoRecentTemplate = PreferenceUtil.getInstance(VideoFolderActivity.this).getRecentVideo();
         if (videoRecentTemplate != null) {
-            videoAlbumInfo.add(videoRecentTemplate);
+            videoAlbumInfoList.add(videoRecentTemplate);
         }
     }
 
     private void setUp(ArrayList<VideoAlbumInfo> list) {
-        videoAlbumInfo.addAll(list);
+        videoAlbumInfoList.addAll(list);
 
         LinearLayoutManager allVideosLayoutManager = new LinearLayoutManager(this);
         rvVideoFolder.setLayoutManager(allVideosLayoutManager);
 
-        if (videoAlbumInfo.isEmpty()) {
+        if (videoAlbumInfoList.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
             swipeRefreshLayout.setEnabled(false);
@@ -195,13 +195,13 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
                 .onPositive((dialog1, which) -> {
                     // Index 0 is the recent entry only because setRecentView runs before anything
                     // else is added after a reset.
-                    videoAlbumInfo.remove(0);
+                    videoAlbumInfoList.remove(0);
                     PreferenceUtil.getInstance(VideoFolderActivity.this).saveRecentVideo(null);
                     // Clears the flag on every remaining row so no folder still draws the header
                     // meant to follow the recent entry.
-                    for (VideoAlbumInfo videoAlbumInfo :
-                            videoAlbumInfo) {
-                        videoAlbumInfo.isRecentAvailable = false;
+                    for (VideoAlbumInfo albumInfo :
+                            videoAlbumInfoList) {
+                        albumInfo.isRecentAvailable = false;
                     }
                     videoFolderListAdapter.notifyDataSetChanged();
                 })
@@ -294,9 +294,9 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
         isFromDeeep = getIntent().getBooleanExtra("is_from_deep", false);
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        // The adapter keeps a reference to videoAlbumInfo, so later adds and clears show up after
+        // The adapter keeps a reference to videoAlbumInfoList, so later adds and clears show up after
         // a notify call.
-        videoFolderListAdapter = new VideoFolderListAdapter(videoAlbumInfo);
+        videoFolderListAdapter = new VideoFolderListAdapter(videoAlbumInfoList);
         rvVideoFolder.setAdapter(videoFolderListAdapter);
 
         setUpToolBar();
