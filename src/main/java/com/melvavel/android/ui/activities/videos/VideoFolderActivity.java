@@ -108,7 +108,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
         while (cursor.moveToNext()) {
             // The Images.Media _ID and DATA constants name the same "_id" and "_data" columns
             // requested in the Files projection.
-            int image_id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             String dataFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             if (dataFilePath == null) {
                 continue;
@@ -125,7 +125,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
 
             VideoAlbumInfo videoAlbumInfo = new VideoAlbumInfo();
             // The id stored here is the marker file's _ID, not a MediaStore bucket id.
-            videoAlbumInfo.setBucketId(cursor.getLong(image_id));
+            videoAlbumInfo.setBucketId(cursor.getLong(idColumn));
             videoAlbumInfo.setBucketDisplayName(noMedia.directoryName);
             videoAlbumInfo.setDirectoryParent(noMedia.directoryPath);
             videoAlbumInfo.setHiddenDirectoryPath(parentDir);
@@ -192,7 +192,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
                 .content("This video will be removed only from recently viewed section but will remain available in your videos folder.")
                 .positiveText("OK").positiveColor(ThemeStore.primaryColor(this))
                 .negativeText("CANCEL").negativeColor(ThemeStore.primaryColor(this))
-                .onPositive((dialog1, which) -> {
+                .onPositive((shownDialog, which) -> {
                     // Index 0 is the recent entry only because setRecentView runs before anything
                     // else is added after a reset.
                     videoAlbumInfoList.remove(0);
@@ -205,7 +205,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
                     }
                     videoFolderListAdapter.notifyDataSetChanged();
                 })
-                .onNegative((dialog12, which) -> dialog12.dismiss());
+                .onNegative((shownDialog, which) -> shownDialog.dismiss());
         // The Light theme gets black dialog text.
         if (PreferenceUtil.getInstance(VideoFolderActivity.this).getTheme().equalsIgnoreCase("Light"))
             dialog.contentColor(Color.BLACK);
@@ -329,13 +329,13 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Each row holds a bucket id, its display name and how many videos share that bucket.
         String[] projection = {MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "count(" + MediaStore.Video.Media.BUCKET_ID + ") as _count"};
-        Uri selectionUser = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The trailing ") group by (" closes the parenthesis the provider wraps around the
         // selection, so the query becomes "WHERE (1=1 ) group by (bucket_id)". That yields one row
         // per folder, and the count column is aliased to "_count", the name onLoadFinished reads.
         String selection = "1=1 ) group by (" + MediaStore.Video.Media.BUCKET_ID;
         String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-        return new CursorLoader(this, selectionUser, projection, selection, null, sortOrder);
+        return new CursorLoader(this, contentUri, projection, selection, null, sortOrder);
     }
 
     @Override
@@ -471,9 +471,9 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
             // setting off; the default is on.
             boolean showHiddenFolder = sharedPref.getBoolean("show_hidden_folder", true);
             if (showHiddenFolder) {
-                ArrayList<VideoAlbumInfo> videoBucketList1 = filterFiles(VideoFolderActivity.this);
-                if (videoBucketList1 != null && !videoBucketList1.isEmpty()) {
-                    videoBucketList.addAll(videoBucketList1);
+                ArrayList<VideoAlbumInfo> hiddenFolderList = filterFiles(VideoFolderActivity.this);
+                if (hiddenFolderList != null && !hiddenFolderList.isEmpty()) {
+                    videoBucketList.addAll(hiddenFolderList);
                 }
             }
             // Order matters: the recent entry, when present, is added first and so sits at index
