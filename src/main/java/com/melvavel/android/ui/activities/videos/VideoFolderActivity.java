@@ -21,7 +21,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -314,7 +313,7 @@ public class VideoFolderActivity extends BaseActivity implements View.OnClickLis
 
         boolean showAds = PreferenceUtil.getInstance(this).getHomePageAd();
         AdView mAdView = new AdView(this);
-        Util.showAdd(mAdView, (LinearLayout) findViewById(R.id.adView), showAds);
+        Util.showAdd(mAdView, findViewById(R.id.adView), showAds);
         navigationView.setCheckedItem(R.id.nav_videos);
         saveLastTab("video");
         setStatusbarColorAuto();

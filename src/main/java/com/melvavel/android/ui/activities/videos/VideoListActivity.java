@@ -517,7 +517,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                 });
         String theme = PreferenceUtil.getInstance(this).getTheme();
         MaterialDialog materialDialog = builderRename.build();
-        editText = (EditText) materialDialog.getCustomView().findViewById(R.id.ed_rename);
+        editText = materialDialog.getCustomView().findViewById(R.id.ed_rename);
         final String name = videoTemplate.videoName;
         // videoName must contain a dot. lastIndexOf returns -1 otherwise, and substring throws
         // outside the caught block.
@@ -674,7 +674,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
         ViewUtil.setUpFastScrollRecyclerViewColor(this, ((FastScrollRecyclerView) videoList), ThemeStore.accentColor(this));
         final boolean flag = PreferenceUtil.getInstance(this).getHomePageAd();
         Util.showAdd(new AdView(this), findViewById(R.id.adView), flag);
-        videoAlbumInfo = (VideoAlbumInfo) getIntent().getParcelableExtra(INTENT_DATA_KEY);
+        videoAlbumInfo = getIntent().getParcelableExtra(INTENT_DATA_KEY);
         isFromAllVideos = getIntent().getBooleanExtra(FROM_ALL_VIDEOS, false);
         isFilterDuplicate = getIntent().getBooleanExtra(FILTER_DUPLICATE, false);
         progressBar.setVisibility(View.VISIBLE);
@@ -790,7 +790,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
 
 
         searchView.setOnQueryTextListener(this);
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener((v) -> refreshVideoListScreenWhenSearchCollpase());
 
         // With nothing to show, sort and search options are hidden. A null adapter, before loading
