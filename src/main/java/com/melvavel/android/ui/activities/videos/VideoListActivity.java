@@ -101,7 +101,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
     private ActionMode actionMode;
     private boolean multiSelect = false;
     private ArrayList<VideoTemplate> selectedItems = new ArrayList<>();
-    private int delete;
+    private int deleteStatus;
     Map<String, List<VideoTemplate>> duplicateMap;
     MenuItem itemLatest, itemSize, itemName;
     private boolean isHiddenFolder = false;
@@ -134,8 +134,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                     Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                     // Stores the number of rows removed. A value of 1 makes the next onLoadFinished
                     // skip its rebuild, so the list already trimmed in deleteFilles is not reloaded.
-                    delete = contentResolver.delete(deleteUri, null, null);
-                    return delete > 0;
+                    deleteStatus = contentResolver.delete(deleteUri, null, null);
+                    return deleteStatus > 0;
                 } else {
                     Toast.makeText(this, "File not found in database", Toast.LENGTH_SHORT).show();
                 }
@@ -625,7 +625,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
             case R.id.action_new_playlist:
                 if (!selectedItems.isEmpty()) {
                     App.getInstance().factory().getFirebaseAnalytics().sendEvent(GAUtils.VIDEO_LIST_SCREEN, "Selected Video List");
-                    delete = DELETE_STATUS_FROM_CONTENT_RESOLVER;
+                    deleteStatus = DELETE_STATUS_FROM_CONTENT_RESOLVER;
                     // Plays only the selected items, starting from the first of them.
                     navigateToVideoPlayer(this, 0, selectedItems, videoAlbumInfo);
                     bottomToTop(this);
@@ -977,7 +977,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
             }
             // Set before leaving so that the reload after returning from the player does not
             // rebuild the list.
-            delete = DELETE_STATUS_FROM_CONTENT_RESOLVER;
+            deleteStatus = DELETE_STATUS_FROM_CONTENT_RESOLVER;
             navigateToVideoPlayer(this, this.videoFileOffset, videoListAdapter.getVideoTemplateList(), videoAlbumInfo);
             resetActionMode();
             bottomToTop(this);
@@ -994,12 +994,12 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // When delete equals DELETE_STATUS_FROM_CONTENT_RESOLVER, this load is skipped once and
+        // When deleteStatus equals DELETE_STATUS_FROM_CONTENT_RESOLVER, this load is skipped once and
         // the flag is reset to 0. The list in memory is kept as it is. The flag is set before
         // opening the player, and also by delete(File), which stores the number of MediaStore rows
         // removed. A count of exactly 1 matches this status.
-        if (delete == DELETE_STATUS_FROM_CONTENT_RESOLVER) {
-            delete = 0;
+        if (deleteStatus == DELETE_STATUS_FROM_CONTENT_RESOLVER) {
+            deleteStatus = 0;
             progressBar.setVisibility(View.GONE);
         } else {
             videoTemplateList = new ArrayList<>();
