@@ -306,9 +306,9 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
             List<VideoTemplate> selectedList = new ArrayList<>();
             // Each entry holds the shown template followed by the duplicateMap group with the same
             // key. The key must already be present in duplicateMap.
-            final List<VideoTemplate> videoTemplateList = duplicateMap.get(getKey(template));
+            final List<VideoTemplate> duplicates = duplicateMap.get(getKey(template));
             selectedList.add(template);
-            selectedList.addAll(videoTemplateList);
+            selectedList.addAll(duplicates);
             duplicateSelectedListMap.put(getKey(template), selectedList);
         }
     }
@@ -442,7 +442,7 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
             final View cancel = customView.findViewById(R.id.cancel_btn);
             final View delete_btn = customView.findViewById(R.id.delete_btn);
             final AppCompatCheckBox checkBox = customView.findViewById(R.id.cb_filter);
-            checkBox.setOnCheckedChangeListener((compoundButton, b) -> isSelectedForKeepVideos = b);
+            checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> isSelectedForKeepVideos = isChecked);
             cancel.setOnClickListener(VideoListActivity.this);
             delete_btn.setOnClickListener(this::onClick);
 
@@ -672,8 +672,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
         ButterKnife.bind(this);
         setNavigationbarColorAuto();
         ViewUtil.setUpFastScrollRecyclerViewColor(this, ((FastScrollRecyclerView) videoList), ThemeStore.accentColor(this));
-        final boolean flag = PreferenceUtil.getInstance(this).getHomePageAd();
-        Util.showAdd(new AdView(this), findViewById(R.id.adView), flag);
+        final boolean showAds = PreferenceUtil.getInstance(this).getHomePageAd();
+        Util.showAdd(new AdView(this), findViewById(R.id.adView), showAds);
         videoAlbumInfo = getIntent().getParcelableExtra(INTENT_DATA_KEY);
         isFromAllVideos = getIntent().getBooleanExtra(FROM_ALL_VIDEOS, false);
         isFilterDuplicate = getIntent().getBooleanExtra(FILTER_DUPLICATE, false);
@@ -727,19 +727,19 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
         multiSelect = true;
         MenuItem menuItemPlay = menu.add(Menu.FIRST, R.id.action_new_playlist, 1, "Play");
         menuItemPlay.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_play_arrow_white_24dp));
-        final Drawable myIcon = menuItemPlay.getIcon();
-        if (null != myIcon) {
+        final Drawable playIcon = menuItemPlay.getIcon();
+        if (null != playIcon) {
             // mutate() keeps the tint from changing the shared drawable used by other screens.
-            myIcon.mutate();
-            myIcon.setColorFilter(ATHUtil.resolveColor(this, R.attr.mcab_icon_color), PorterDuff.Mode.SRC_ATOP);
+            playIcon.mutate();
+            playIcon.setColorFilter(ATHUtil.resolveColor(this, R.attr.mcab_icon_color), PorterDuff.Mode.SRC_ATOP);
         }
 
         MenuItem menuItemDelete = menu.add(Menu.NONE, R.id.id_delete, 1, "Delete");
         menuItemDelete.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_delete_white_24dp));
-        final Drawable myIcon1 = menuItemDelete.getIcon();
-        if (null != myIcon1) {
-            myIcon1.mutate();
-            myIcon1.setColorFilter(ATHUtil.resolveColor(this, R.attr.mcab_icon_color), PorterDuff.Mode.SRC_ATOP);
+        final Drawable deleteIcon = menuItemDelete.getIcon();
+        if (null != deleteIcon) {
+            deleteIcon.mutate();
+            deleteIcon.setColorFilter(ATHUtil.resolveColor(this, R.attr.mcab_icon_color), PorterDuff.Mode.SRC_ATOP);
         }
 
         return true;
@@ -1014,8 +1014,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                     videoTemplate.durationLong = data.getLong(2);
                     videoTemplate.duration = DateUtils.milliSecondsToTimer(videoTemplate.durationLong);
                     videoTemplate.isFromFilterDuplicate = isFilterDuplicate;
-                    final long l = data.getLong(3);
-                    videoTemplate.size = FileSpecUtils.getSize(l);
+                    final long sizeBytes = data.getLong(3);
+                    videoTemplate.size = FileSpecUtils.getSize(sizeBytes);
                     if (null != dataUri && (Uri.parse(dataUri) != null) && (Uri.parse(dataUri).getPath()) != null) {
                         final File file = new File(Uri.parse(dataUri).getPath());
                         // rowBytes is the length on disk, and feeds getKey. sizeBytes below is the
@@ -1026,8 +1026,8 @@ public class VideoListActivity extends BaseActivity implements SearchView.OnQuer
                     videoTemplate.videoWidth = data.getString(6);
                     videoTemplate.videoHeight = data.getString(7);
                     videoTemplate.id = data.getString(5);
-                    if (l > 0)
-                        videoTemplate.sizeBytes = l;
+                    if (sizeBytes > 0)
+                        videoTemplate.sizeBytes = sizeBytes;
                     videoTemplate.modifiedDate = DateUtils.getNewModifiedDate(data.getLong(4));
                     videoTemplate.viewOnlyDate = DateUtils.getViewDate(videoTemplate.modifiedDate);
                     // Dimension is built only when MediaStore reports a width. Otherwise it keeps
