@@ -55,11 +55,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> {
      */
     public void setFilter(List<VideoTemplate> list) {
         // Copied before the clear, since list may be the shown list itself.
-        List<VideoTemplate> list1 = new ArrayList<>();
-        list1.addAll(list);
+        List<VideoTemplate> copy = new ArrayList<>();
+        copy.addAll(list);
         if (!videoTemplateList.isEmpty())
           videoTemplateList.clear();
-        videoTemplateList.addAll(list1);
+        videoTemplateList.addAll(copy);
        refreshAdapter();
     }
 
