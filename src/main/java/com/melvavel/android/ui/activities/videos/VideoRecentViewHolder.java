@@ -154,10 +154,9 @@ public class VideoRecentViewHolder extends BaseViewHolder<VideoRecentTemplate> i
 
   @Override
   public void onClick(View view) {
-    int id = view.getId();
     // The settings icon opens the options menu. The row and its content area both post the
     // template on the event bus.
-    switch (id) {
+    switch (view.getId()) {
       case R.id.iv_settings:
         showSettings(view);
         break;
