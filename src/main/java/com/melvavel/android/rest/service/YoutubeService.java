@@ -8,5 +8,5 @@ import retrofit2.http.Url;
 
 public interface YoutubeService {
     @GET
-    Call<CountryInfo> getCountryCode(@Url String token);
+    Call<CountryInfo> getCountryCode(@Url String url);
 }

@@ -17,7 +17,7 @@ public interface YoutubeApiService {
     * afterwards.
     */
    @GET("/youtube/v3/search?part=snippet&maxResults=25&type=video&safeSearch=strict")
-   Call<YoutubeSearchListResponse> getVideosRelatedTo(@Query("relatedToVideoId") String query);
+   Call<YoutubeSearchListResponse> getVideosRelatedTo(@Query("relatedToVideoId") String videoId);
 
    @GET("/youtube/v3/search?part=snippet&maxResults=25&type=video&safeSearch=strict")
    Call<YoutubeSearchListResponse> listByKeywordForPage(@Query("q") String query, @Query("pageToken") String pageToken);
@@ -26,10 +26,10 @@ public interface YoutubeApiService {
     * The id parameter takes comma-separated video ids, such as "a,b,".
     */
    @GET("/youtube/v3/videos?part=snippet,contentDetails,statistics,status&safeSearch=strict")
-   Call<VideoList> getDetailsForVideos(@Query("id") String query);
+   Call<VideoList> getDetailsForVideos(@Query("id") String videoIds);
 
    @GET("/youtube/v3/videos?part=snippet,contentDetails,statistics,status&maxResults=20&type=video&chart=mostPopular&videoCategoryId=&safeSearch=strict")
-   Call<VideoList> getTrendingVideos(@Query("regionCode") String query, @Query("pageToken") String pageToken);
+   Call<VideoList> getTrendingVideos(@Query("regionCode") String regionCode, @Query("pageToken") String pageToken);
 
    /**
     * nextPageToken is passed back so the caller can ask for the following page.
