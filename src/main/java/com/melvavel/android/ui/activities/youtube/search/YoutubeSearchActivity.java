@@ -333,7 +333,7 @@ public class YoutubeSearchActivity extends BaseActivity implements SearchSuggest
         App.getInstance().factory().getFirebaseAnalytics().sendScreenName(GAUtils.ALL_TRENDING);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_search_youtube);
+        FloatingActionButton fab = findViewById(R.id.fab_search_youtube);
         // The "light" match is case-sensitive and only accepts "light" or "Light". The dark names
         // match in any case. Both groups get accent_color_light; any other theme uses the
         // beatsThemePrimary attribute.
