@@ -56,7 +56,7 @@ public class LearnListingActivity extends AbsBaseActivity {
         showData();
         boolean premiumUser = PreferenceUtil.getInstance(this).getHomePageAd();
         AdView adView = new AdView(this);
-        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adViewContainer = findViewById(R.id.adView);
         Util.showAdd(adView, adViewContainer, premiumUser);
     }
 

@@ -79,7 +79,7 @@ public class LearnMainActivity extends BaseActivity {
         showMain();
         boolean premiumUser = PreferenceUtil.getInstance(this).getHomePageAd();
         AdView adView = new AdView(this);
-        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adViewContainer = findViewById(R.id.adView);
         Util.showAdd(adView,adViewContainer,premiumUser);
         saveLastTab("learn");
     }

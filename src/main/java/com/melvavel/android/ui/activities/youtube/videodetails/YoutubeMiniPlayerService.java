@@ -151,8 +151,8 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
                                                                                           Log.d("Player W and H ", playerWidth + " " + playerHeight);
                                                                                       }
                                                                                   });
-        ivClose = (AppCompatImageView) playerViewRoot.findViewById(R.id.iv_close);
-        ivFullScreen = (AppCompatImageView) playerViewRoot.findViewById(R.id.iv_full_screen);
+        ivClose = playerViewRoot.findViewById(R.id.iv_close);
+        ivFullScreen = playerViewRoot.findViewById(R.id.iv_full_screen);
         ivClose.setOnClickListener(this::onClick);
         ivFullScreen.setOnClickListener(this::onClick);
         //Drag and move floating view using user's touch action.

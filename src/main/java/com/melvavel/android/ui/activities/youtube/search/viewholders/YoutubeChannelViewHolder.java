@@ -23,10 +23,10 @@ public class YoutubeChannelViewHolder extends YoutubeSearchResultItemViewHolder 
 
     public YoutubeChannelViewHolder(View v) {
         super(v);
-        itemThumbnailView = (CircleImageView) v.findViewById(R.id.itemThumbnailView);
-        itemTitleView = (TextView) v.findViewById(R.id.itemTitleView);
-        itemAdditionalDetailView = (TextView) v.findViewById(R.id.itemAdditionalDetails);
-        itemChannelDescriptionView = (TextView) v.findViewById(R.id.itemChannelDescriptionView);
+        itemThumbnailView = v.findViewById(R.id.itemThumbnailView);
+        itemTitleView = v.findViewById(R.id.itemTitleView);
+        itemAdditionalDetailView = v.findViewById(R.id.itemAdditionalDetails);
+        itemChannelDescriptionView = v.findViewById(R.id.itemChannelDescriptionView);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class YoutubePlaylistViewHolder extends YoutubeSearchResultItemViewHolder
 
     public YoutubePlaylistViewHolder(View v) {
         super(v);
-        itemThumbnailView = (ImageView) v.findViewById(R.id.itemThumbnailView);
-        itemTitleView = (TextView) v.findViewById(R.id.itemTitleView);
-        itemStreamCountView = (TextView) v.findViewById(R.id.itemStreamCountView);
+        itemThumbnailView = v.findViewById(R.id.itemThumbnailView);
+        itemTitleView = v.findViewById(R.id.itemTitleView);
+        itemStreamCountView = v.findViewById(R.id.itemStreamCountView);
 
-        itemUploaderView = (TextView) v.findViewById(R.id.itemUploaderView);
+        itemUploaderView = v.findViewById(R.id.itemUploaderView);
     }
 
 

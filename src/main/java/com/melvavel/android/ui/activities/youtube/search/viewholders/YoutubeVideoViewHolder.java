@@ -30,11 +30,11 @@ public class YoutubeVideoViewHolder extends YoutubeSearchResultItemViewHolder
     public YoutubeVideoViewHolder(View v,
                            YoutubeSearchResultView.OnYoutubeSearchItemClickListener youtubeSearchItemClickListener) {
         super(v);
-        itemAdditionalDetails = (TextView) v.findViewById(R.id.itemAdditionalDetails);
-        itemThumbnailView = (ImageView) v.findViewById(R.id.itemThumbnailView);
-        itemVideoTitleView = (TextView) v.findViewById(R.id.itemVideoTitleView);
-        itemUploaderView = (TextView) v.findViewById(R.id.itemUploaderView);
-        itemDurationView = (TextView) v.findViewById(R.id.itemDurationView);
+        itemAdditionalDetails = v.findViewById(R.id.itemAdditionalDetails);
+        itemThumbnailView = v.findViewById(R.id.itemThumbnailView);
+        itemVideoTitleView = v.findViewById(R.id.itemVideoTitleView);
+        itemUploaderView = v.findViewById(R.id.itemUploaderView);
+        itemDurationView = v.findViewById(R.id.itemDurationView);
         // Set once here, not in setData, because it does not depend on the item.
         itemDurationView.setTextColor(itemDurationView.getContext().getResources().getColor(R.color.md_white_1000));
         this.youtubeSearchItemClickListener = youtubeSearchItemClickListener;
