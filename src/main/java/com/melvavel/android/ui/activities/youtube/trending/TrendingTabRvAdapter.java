@@ -20,8 +20,8 @@ public class TrendingTabRvAdapter extends RecyclerView.Adapter<TrendingTabYoutub
   private List<ItemYoutubeVideo> videoList;
 
   public TrendingTabRvAdapter(
-      List<ItemYoutubeVideo> workSheetList) {
-    this.videoList =   workSheetList;
+      List<ItemYoutubeVideo> videoList) {
+    this.videoList =   videoList;
   }
 
 
@@ -50,7 +50,7 @@ public class TrendingTabRvAdapter extends RecyclerView.Adapter<TrendingTabYoutub
 
 
   @Override
-  public TrendingTabYoutubeVideoHolder onCreateViewHolder(ViewGroup parent, int position) {
+  public TrendingTabYoutubeVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater mInflater = (LayoutInflater)parent.getContext()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
