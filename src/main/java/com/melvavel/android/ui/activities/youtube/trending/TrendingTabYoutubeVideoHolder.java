@@ -89,9 +89,9 @@ public class TrendingTabYoutubeVideoHolder extends BaseViewHolder<ItemYoutubeVid
      setTextOnTextView( DateUtils.youTubeDurationFormat(itemYoutubeVideo.contentDetails.duration), tvTime);
     // Screen density, for example 2.0 or 3.0. It is passed on so the thumbnail URL can match the
     // screen.
-    float px = App.getInstance().getApplicationContext().getResources().getDisplayMetrics().density;
+    float density = App.getInstance().getApplicationContext().getResources().getDisplayMetrics().density;
 
-    Glide.with(App.getInstance().getApplicationContext()).load(Utils.getYoutubeUrl( px, itemYoutubeVideo.id)).into(ivVideoLink);
+    Glide.with(App.getInstance().getApplicationContext()).load(Utils.getYoutubeUrl( density, itemYoutubeVideo.id)).into(ivVideoLink);
 
     // Set on every bind, so a recycled row always has a listener.
     itemView.setOnClickListener(this::onClick);
