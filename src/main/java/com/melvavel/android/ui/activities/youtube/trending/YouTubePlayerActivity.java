@@ -28,7 +28,7 @@ public class YouTubePlayerActivity extends FragmentActivity
 
   private PlaybackEventListener playbackEventListener = new PlaybackEventListener() {
 
-    @Override public void onBuffering(boolean arg0) {
+    @Override public void onBuffering(boolean isBuffering) {
     }
 
     @Override public void onPaused() {
@@ -37,7 +37,7 @@ public class YouTubePlayerActivity extends FragmentActivity
     @Override public void onPlaying() {
     }
 
-    @Override public void onSeekTo(int arg0) {
+    @Override public void onSeekTo(int newPositionMillis) {
     }
 
     @Override public void onStopped() {
@@ -56,7 +56,7 @@ public class YouTubePlayerActivity extends FragmentActivity
     @Override public void onError(ErrorReason reason) {
     }
 
-    @Override public void onLoaded(String arg0) {
+    @Override public void onLoaded(String videoId) {
     }
 
     @Override public void onLoading() {
@@ -120,7 +120,7 @@ public class YouTubePlayerActivity extends FragmentActivity
   }
 
 
-  @Override public void onInitializationFailure(Provider arg0,
+  @Override public void onInitializationFailure(Provider provider,
       final YouTubeInitializationResult errorReason) {
   }
 
