@@ -21,11 +21,11 @@ import com.melvavel.android.ui.activities.youtube.search.YoutubeSearchResultView
 public class YoutubeVideoDetailsActivity_ViewBinding implements Unbinder {
   private YoutubeVideoDetailsActivity target;
 
-  private View view2131296799;
+  private View rlVideoView;
 
-  private View view2131296619;
+  private View llShareVideo;
 
-  private View view2131296618;
+  private View llPopupVideo;
 
   @UiThread
   public YoutubeVideoDetailsActivity_ViewBinding(YoutubeVideoDetailsActivity target) {
@@ -49,28 +49,28 @@ public class YoutubeVideoDetailsActivity_ViewBinding implements Unbinder {
     target.loadingView = Utils.findRequiredView(source, R.id.loading_progress_bar, "field 'loadingView'");
     target.videoTitleView = Utils.findRequiredViewAsType(source, R.id.itemVideoTitleView, "field 'videoTitleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_video_view, "method 'onViewClicked'");
-    view2131296799 = view;
+    rlVideoView = view;
     // DebouncingOnClickListener drops further clicks until the main thread has handled this one,
     // so a double tap does not start two launches.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_share_video, "method 'onShareUrlClicked'");
-    view2131296619 = view;
+    llShareVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareUrlClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_popup_video, "method 'onPopupVideoClicked'");
-    view2131296618 = view;
+    llPopupVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onPopupVideoClicked();
       }
     });
@@ -92,11 +92,11 @@ public class YoutubeVideoDetailsActivity_ViewBinding implements Unbinder {
     target.loadingView = null;
     target.videoTitleView = null;
 
-    view2131296799.setOnClickListener(null);
-    view2131296799 = null;
-    view2131296619.setOnClickListener(null);
-    view2131296619 = null;
-    view2131296618.setOnClickListener(null);
-    view2131296618 = null;
+    rlVideoView.setOnClickListener(null);
+    rlVideoView = null;
+    llShareVideo.setOnClickListener(null);
+    llShareVideo = null;
+    llPopupVideo.setOnClickListener(null);
+    llPopupVideo = null;
   }
 }
