@@ -57,13 +57,13 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter<SearchSuggesti
    }
 
    @Override
-   public void onBindViewHolder(@NonNull SearchSuggestionViewHolder searchSuggestionViewHolder, int i) {
-      searchSuggestionViewHolder.bindSuggestion(suggestions.get(i));
+   public void onBindViewHolder(@NonNull SearchSuggestionViewHolder searchSuggestionViewHolder, int position) {
+      searchSuggestionViewHolder.bindSuggestion(suggestions.get(position));
    }
 
    @Override
    @NonNull
-   public SearchSuggestionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+   public SearchSuggestionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
       return new SearchSuggestionViewHolder(LayoutInflater
           .from(viewGroup.getContext())
           .inflate(R.layout.search_suggestion, viewGroup, false),
