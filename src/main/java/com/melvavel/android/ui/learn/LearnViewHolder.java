@@ -47,8 +47,8 @@ class LearnViewHolder extends BaseViewHolder<LearnListingData.CategoriesItemData
         // The id is the text after the last "/", for example "a/b/xyz" gives "xyz". With no slash,
         // lastIndexOf is -1 and the whole string is kept.
         int slashPosition = data.youtubeUrl.lastIndexOf("/");
-        String youtubeUrl = data.youtubeUrl.substring(slashPosition + 1, data.youtubeUrl.length());
-        String link = url.replaceAll("#", youtubeUrl);
+        String videoId = data.youtubeUrl.substring(slashPosition + 1, data.youtubeUrl.length());
+        String link = url.replaceAll("#", videoId);
         // The night placeholder is used only for "Night" or "Dark" in any case, otherwise the
         // default one. theme must not be null.
         int placeHolder = !theme.equalsIgnoreCase("light") && !"Light".equalsIgnoreCase(theme) ? "Night".equalsIgnoreCase(theme) || "Dark".equalsIgnoreCase(theme) ? R.drawable.video_place_holder_night : R.drawable.video_place_holder : R.drawable.video_place_holder;
@@ -60,7 +60,7 @@ class LearnViewHolder extends BaseViewHolder<LearnListingData.CategoriesItemData
         Glide.with(App.getInstance().getApplicationContext()).load(link).placeholder(placeHolder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivVideoLink);
         itemView.setOnClickListener(view -> {
             // Passes the extracted id, not the full URL.
-            YouTubePlayerActivity.startInstance(itemView.getContext(),youtubeUrl,null);
+            YouTubePlayerActivity.startInstance(itemView.getContext(),videoId,null);
         });
     }
 }
