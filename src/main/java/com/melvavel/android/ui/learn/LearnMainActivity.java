@@ -51,8 +51,8 @@ public class LearnMainActivity extends BaseActivity {
         for (int i = 0; i < mainScreenModelArray.length; i++) {
             mainScreenModelList.add(mainScreenModelArray[i]);
         }
-        // Grid column count. The decoration below repeats 2, and the two must stay equal or the
-        // offsets fall in the wrong columns.
+        // Grid column count. The decoration below takes the same count, or the offsets fall in the
+        // wrong columns.
         int count = 2;
         GridLayoutManager layoutManager = new GridLayoutManager(this,count, LinearLayoutManager.VERTICAL, false);
         rvLearnVideos.setLayoutManager(layoutManager);
@@ -60,7 +60,7 @@ public class LearnMainActivity extends BaseActivity {
         // Example: 30 dp is 60 px at 2x density. This value is the gap between tiles.
         int padding = Util.convertDpToPixel(dpRadius, this);
         // false leaves the outer edges and the first row's top without spacing.
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, padding, false);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(count, padding, false);
         rvLearnVideos.addItemDecoration(decoration);
         LearnMainScreenAdapter adapter = new LearnMainScreenAdapter(mainScreenModelList);
         rvLearnVideos.setAdapter(adapter);
