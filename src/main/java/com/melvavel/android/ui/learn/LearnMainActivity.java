@@ -56,9 +56,9 @@ public class LearnMainActivity extends BaseActivity {
         int count = 2;
         GridLayoutManager layoutManager = new GridLayoutManager(this,count, LinearLayoutManager.VERTICAL, false);
         rvLearnVideos.setLayoutManager(layoutManager);
-        int dpRadius = 30;
+        int spacingDp = 30;
         // Example: 30 dp is 60 px at 2x density. This value is the gap between tiles.
-        int padding = Util.convertDpToPixel(dpRadius, this);
+        int padding = Util.convertDpToPixel(spacingDp, this);
         // false leaves the outer edges and the first row's top without spacing.
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(count, padding, false);
         rvLearnVideos.addItemDecoration(decoration);
