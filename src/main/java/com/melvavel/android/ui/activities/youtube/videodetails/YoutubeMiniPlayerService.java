@@ -77,7 +77,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
 
     }
 
-    private void doThis(Intent intent) {
+    private void showPlayerWindow(Intent intent) {
         String youtubeVideoId = videoId = intent.getStringExtra(YOUTUBE_VIDEO_ID);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         InitParams();
@@ -320,7 +320,7 @@ public class YoutubeMiniPlayerService extends Service implements View.OnClickLis
             windowManager.removeView(playerViewRoot);
         }
 
-        doThis(intent);
+        showPlayerWindow(intent);
 
         // The video id comes only from the start intent, so the service is not recreated after its
         // process is killed.
