@@ -232,7 +232,6 @@ public class RemoteConfigPref {
                if(task.isSuccessful())
                {
                    try {
-                       mFirebaseRemoteConfig.activate();
                        String youtubekey = mFirebaseRemoteConfig.getString("youtubeApiKey");
                        String youtubekey_ps = PreferenceUtil.getInstance(FacebookSdk.getApplicationContext()).getYoutubeApiKey();
                        // Writes the key only when it differs from the stored one, ignoring case.
